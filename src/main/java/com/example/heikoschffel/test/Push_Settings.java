@@ -51,8 +51,8 @@ public class Push_Settings extends AppCompatActivity {
         sw13 = (Switch) findViewById(R.id.ntfy_terminloesch);
         sw14 = (Switch) findViewById(R.id.ntfy_eventtermin_anmeld);
         sw15 = (Switch) findViewById(R.id.ntfy_eventterminloesch);
-        sw16 = (Switch) findViewById(R.id.ntfy_geozone);
-        sw17 = (Switch) findViewById(R.id.ntfy_speedstation);
+        sw16 = (Switch) findViewById(R.id.ntfy_speedstation);
+        sw17 = (Switch) findViewById(R.id.ntfy_geozone);
 
         Boolean MESSAGESENDING;
         // Einstellung zum aktiven API-Key laden

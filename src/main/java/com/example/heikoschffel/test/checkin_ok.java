@@ -202,7 +202,7 @@ public class checkin_ok extends AppCompatActivity {
                         "\nVerbleibende Plätze des Teilnehmers "+detail_array[3]+"" +
                         "\nHinweistext "+detail_array[1]+"" +
                         "\n\n Insgesamt bisher erschienen:" +
-                        "\n"+detail_array[4]+" von "+detail_array[5]+" Teilnehmern");
+                        "\n"+detail_array[5]+" von "+detail_array[4]+" Teilnehmern");
                 image= (ImageView) findViewById(R.id.imageView6);
                 image.setImageResource(R.drawable.okay_haken);
                 mp=MediaPlayer.create(checkin_ok.this, R.raw.okay);

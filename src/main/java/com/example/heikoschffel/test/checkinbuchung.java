@@ -412,6 +412,8 @@ public class checkinbuchung extends AppCompatActivity {
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
             Anmeldedetails.setText(Anmeldetext);
+            // A code that matches no booking leaves detail_array empty: nothing is set up.
+            if (detail_array[14] == null) { return; }
 
 
 
@@ -445,8 +447,7 @@ public class checkinbuchung extends AppCompatActivity {
 
             }
 
-            // This parses detail_array[14], which is only filled when the request succeeded. After
-            // a failed load it is null and the parse throws.
+            // detail_array[14] is filled here: an empty or failed load returned above.
             if (Integer.parseInt(detail_array[14]) > 0){
                 Toast.makeText(getApplicationContext(),"Mit diesem Eventticket sind bereits " + detail_array[14] + " Person(en) eingecheckt worden!" ,Toast.LENGTH_LONG).show();
             }
