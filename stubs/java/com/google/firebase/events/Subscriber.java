@@ -1,0 +1,12 @@
+// Stand-in for Firebase's com.google.firebase.events.Subscriber (not served by any registry here).
+package com.google.firebase.events;
+
+import java.util.concurrent.Executor;
+
+public interface Subscriber {
+    <T> void subscribe(Class<T> type, Executor executor, EventHandler<? super T> handler);
+
+    <T> void subscribe(Class<T> type, EventHandler<? super T> handler);
+
+    <T> void unsubscribe(Class<T> type, EventHandler<? super T> handler);
+}
