@@ -115,6 +115,20 @@ public class MainScreensTest extends AppTestBase {
     }
 
     @Test
+    public void scanStartsCustomScannerWhoseLightButtonSwitchesTheStoredSetting() {
+        api.getfirstrun(app);
+        API_Scanner s = launch(API_Scanner.class);
+        s.findViewById(R.id.scan_btn).performClick();
+        Intent scan = started(s);
+        assertEquals(CustomScannerActivity.class.getName(), scan.getComponent().getClassName());
+        CustomScannerActivity camera = Robolectric.buildActivity(CustomScannerActivity.class, scan).setup().get();
+        camera.findViewById(R.id.button_licht).performClick();
+        assertFalse(api.getBARCODELIGHT(app));
+        camera.findViewById(R.id.button_licht).performClick();
+        assertTrue(api.getBARCODELIGHT(app));
+    }
+
+    @Test
     public void tappedSlotTurnsActiveAndDeleteClearsItOnTheBackend() {
         activeKey(2, BETA);
         activeKey(1, ALPHA);
