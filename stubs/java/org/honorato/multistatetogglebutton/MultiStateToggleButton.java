@@ -41,6 +41,10 @@ public class MultiStateToggleButton extends ToggleButton {
         refresh();
     }
 
+    public int getValue() {
+        return value;
+    }
+
     public void setColorRes(int colorPressedRes, int colorNotPressedRes) {
         colorPressed = ContextCompat.getColor(getContext(), colorPressedRes);
         colorNotPressed = ContextCompat.getColor(getContext(), colorNotPressedRes);

@@ -134,17 +134,29 @@ public class Kalender_anmeldungen extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
 
-        // Resets to today's list even if another toggle position was selected before leaving,
-        // while the toggle itself keeps its position.
-        new GetContacts().execute("anmeldungen_heute");
+        // Reloads the period that the toggle shows, so list and toggle agree after coming back.
+        new GetContacts().execute(zeitraum());
     }
     @Override
     protected void onRestart() {
 
         super.onRestart();
 
-        new GetContacts().execute("anmeldungen_heute");
+        new GetContacts().execute(zeitraum());
 
+    }
+
+    //Positions nummer vom Toogel wie im Listener: 1 Kommende, 2 Vergangene, sonst heute
+    private String zeitraum() {
+        MultiStateToggleButton button = findViewById(R.id.mstb_multi_id);
+        switch (button.getValue()) {
+            case 1:
+                return "anmeldungen_kommend";
+            case 2:
+                return "anmeldungen_vergangen";
+            default:
+                return "anmeldungen_heute";
+        }
     }
 
     private class GetContacts extends AsyncTask<String, Void, Void> {

@@ -2,6 +2,7 @@ package com.example.heikoschffel.test;
 
 import android.app.Activity;
 import android.app.DatePickerDialog;
+import android.app.Instrumentation;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
@@ -13,6 +14,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.test.platform.app.InstrumentationRegistry;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
@@ -39,6 +41,15 @@ public class CalendarScreensTest extends AppTestBase {
         assertEquals("Name: Tom Weber  (X3M9)", cell(a, R.id.list, 1, R.id.name));
 
         toggle(a, 1);
+        assertEquals(1, count(a, R.id.list));
+        assertEquals("Name: Familie Öztürk  (Q8R4)", cell(a, R.id.list, 0, R.id.name));
+        Instrumentation device = InstrumentationRegistry.getInstrumentation(); // coming back as a device does
+        device.callActivityOnPause(a);
+        device.callActivityOnStop(a);
+        device.callActivityOnRestart(a);
+        device.callActivityOnStart(a);
+        device.callActivityOnResume(a);
+        idle();
         assertEquals(1, count(a, R.id.list));
         assertEquals("Name: Familie Öztürk  (Q8R4)", cell(a, R.id.list, 0, R.id.name));
         toggle(a, 2);
