@@ -1,17 +1,12 @@
 // Stand-in for com.firebase.jobdispatcher.Trigger (not served by any registry here): a job's
-// execution window in seconds.
+// execution window, which only Google Play's scheduler (not rebuilt) would read.
 package com.firebase.jobdispatcher;
 
 public final class Trigger {
-    private final int windowStart;
-    private final int windowEnd;
-
-    private Trigger(int windowStart, int windowEnd) {
-        this.windowStart = windowStart;
-        this.windowEnd = windowEnd;
+    private Trigger() {
     }
 
     public static Trigger executionWindow(int windowStart, int windowEnd) {
-        return new Trigger(windowStart, windowEnd);
+        return new Trigger();
     }
 }
