@@ -104,6 +104,9 @@ public class Event_anmeldungen extends AppCompatActivity {
 
 
     private class GetContacts extends AsyncTask<String, Void, Void> {
+        // Each load fills its own list, so the worker thread never changes the rows that the shown
+        // adapter reads.
+        private final ArrayList<HashMap<String, String>> Termine = new ArrayList<>();
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -125,13 +128,12 @@ public class Event_anmeldungen extends AppCompatActivity {
             if (API != null) {
                 try {
                     JSONObject jsonObj = new JSONObject(API);
-                    // Cleared here, on the background thread, so each switch replaces the list
-                    // instead of appending.
+                    // Each switch fills a new list instead of appending to the shown one.
                     Termine.clear();
                     // Getting JSON Array node
                     JSONArray contacts = jsonObj.getJSONArray("eventanmeldungen");
 
-                    // Payment colour keeps its last value across entries
+                    // Payment colour, set anew for each entry below
                     String Zahlfarbe = "";
 
                     // looping through All Contacts
@@ -153,6 +155,7 @@ public class Event_anmeldungen extends AppCompatActivity {
                         String option8 = c.getString("option8");
 
                         String Anmeldetext = "";
+                        Zahlfarbe = "";
                         String PREIS = "";
                         String BEZAHLT = "";
                         String REST = "";

@@ -160,6 +160,9 @@ public class Kalender_anmeldungen extends AppCompatActivity {
     }
 
     private class GetContacts extends AsyncTask<String, Void, Void> {
+        // Each load fills its own list, so the worker thread never changes the rows that the shown
+        // adapter reads.
+        private final ArrayList<HashMap<String, String>> Termine = new ArrayList<>();
 
         @Override
         protected void onPreExecute() {
@@ -175,7 +178,8 @@ public class Kalender_anmeldungen extends AppCompatActivity {
             // Making a request to url and getting response
             String jsonStr = sh.makeServiceCall(Kalender_anmeldungen.context, params[0],"","");
 
-            Log.e(TAG, "Response from url: " + jsonStr);
+            // The response carries the login password, so only its size is logged
+            Log.e(TAG, "Response from url: " + (jsonStr == null ? "null" : jsonStr.length() + " chars"));
 
             if (jsonStr != null) {
                 try {

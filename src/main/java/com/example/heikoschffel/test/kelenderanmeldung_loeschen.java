@@ -77,7 +77,8 @@ public class kelenderanmeldung_loeschen extends AppCompatActivity {
         protected Void doInBackground(String... arg) {
             HttpHandler sh = new HttpHandler();
             String jsonStr = sh.makeServiceCall(context, arg[0], arg[1], "");
-            Log.e(TAG, "Response from url: " + jsonStr);
+            // The response carries the login password, so only its size is logged
+            Log.e(TAG, "Response from url: " + (jsonStr == null ? "null" : jsonStr.length() + " chars"));
             if (jsonStr != null) {
                 try {
                     JSONArray termine = new JSONObject(jsonStr).getJSONArray(arg[0]);

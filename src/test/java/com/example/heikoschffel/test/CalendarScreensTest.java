@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
@@ -39,8 +40,11 @@ public class CalendarScreensTest extends AppTestBase {
         assertEquals("   Tag: " + day(0) + " 10:00 Uhr\n   Start: 10:02\n   Ende: 11:05\n   Dauer: 01:03\n ",
                 cell(a, R.id.list, 0, R.id.anmeldetext));
         assertEquals("Name: Tom Weber  (X3M9)", cell(a, R.id.list, 1, R.id.name));
+        assertNotLogged("X3M9");
 
-        toggle(a, 1);
+        ((ViewGroup) a.findViewById(R.id.mstb_multi_id)).getChildAt(1).performClick();
+        assertEquals(2, count(a, R.id.list)); // the shown rows stay until the new list is set
+        idle();
         assertEquals(1, count(a, R.id.list));
         assertEquals("Name: Familie Öztürk  (Q8R4)", cell(a, R.id.list, 0, R.id.name));
         Instrumentation device = InstrumentationRegistry.getInstrumentation(); // coming back as a device does
@@ -129,6 +133,7 @@ public class CalendarScreensTest extends AppTestBase {
         kelenderanmeldung_loeschen a = launch(kelenderanmeldung_loeschen.class, "ID", "3");
         assertEquals("Name:         Familie Öztürk\nTag / Zeit : " + day(3) + "  16:00 Uhr",
                 text(a, R.id.textView_kalenderloesch));
+        assertNotLogged("Q8R4");
         ((EditText) a.findViewById(R.id.editText_message_kalenderloesch)).setText("Wegen Krankheit abgesagt");
         a.findViewById(R.id.button_kalenderanmeldung_loeschen).performClick();
         idle();
@@ -280,6 +285,12 @@ public class CalendarScreensTest extends AppTestBase {
             assertTrue(ShadowToast.shownToastCount() > before);
             assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Fehler beim Datenabruf "));
             assertEquals(0, count(a, (Integer) s[1]));
+        }
+    }
+
+    private static void assertNotLogged(String password) {
+        for (ShadowLog.LogItem log : ShadowLog.getLogs()) {
+            assertFalse(log.msg, log.msg.contains(password));
         }
     }
 

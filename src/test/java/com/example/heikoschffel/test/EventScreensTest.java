@@ -83,7 +83,9 @@ public class EventScreensTest extends AppTestBase {
         assertEquals(4, lv.getAdapter().getCount());
         assertTrue(txt(row(lv, 2), R.id.anmeldetext).contains(
                 "Eintrittspreis: 35.0 €\n   Bezahlt:           20.0 €\n   Rest:                15.0 €"));
-        toggle(a, 1);
+        ((ViewGroup) a.findViewById(R.id.mstb_multi_id_events)).getChildAt(1).performClick();
+        assertEquals(4, lv.getAdapter().getCount()); // the shown rows stay until the new list is set
+        idle();
         assertEquals(2, lv.getAdapter().getCount());
         assertTrue(txt(row(lv, 0), R.id.anmeldetext).contains("Verbleibende Zeit: 25 Minuten"));
         toggle(a, 2);
