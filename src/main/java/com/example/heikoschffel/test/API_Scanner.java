@@ -73,10 +73,12 @@ public class API_Scanner extends AppCompatActivity {
             public void onClick(View v) {
                 Toast.makeText(API_Scanner.this, "API Schlüssel 1 gelöscht", Toast.LENGTH_LONG).show();
 
-                // If the slot being removed holds the active key, the active key is cleared too,
-                // so nothing stays active for a key that no longer exists.
+                // If the slot being removed holds the active key, the active key and its green
+                // background are cleared too, so nothing stays active for a key that no longer
+                // exists.
                 if (api_handler.getAPI_KEY1(API_Scanner.this).equals(api_handler.getAPIKEY(API_Scanner.this))) {
                     api_handler.setAPIKEY(API_Scanner.this, "");
+                    allebackrounds_off();
                 }
                 // These two server calls read the slot's key when they are made, so they must come
                 // before setAPI_KEY1(""). Otherwise they would be sent with an empty key. An empty
@@ -99,6 +101,7 @@ public class API_Scanner extends AppCompatActivity {
                 // server using the old key, then clear the stored key, detail and view.
                 if (api_handler.getAPI_KEY2(API_Scanner.this).equals(api_handler.getAPIKEY(API_Scanner.this))) {
                     api_handler.setAPIKEY(API_Scanner.this, "");
+                    allebackrounds_off();
                 }
                 new SET_TOKEN().execute("set_token","",api_handler.getAPI_KEY2(API_Scanner.this));
                 api_handler.setMESSAGESENDING2(API_Scanner.this, false);
@@ -114,6 +117,7 @@ public class API_Scanner extends AppCompatActivity {
                 Toast.makeText(API_Scanner.this, "API Schlüssel 3 gelöscht", Toast.LENGTH_LONG).show();
                 if (api_handler.getAPI_KEY3(API_Scanner.this).equals(api_handler.getAPIKEY(API_Scanner.this))) {
                     api_handler.setAPIKEY(API_Scanner.this, "");
+                    allebackrounds_off();
                 }
                 new SET_TOKEN().execute("set_token","",api_handler.getAPI_KEY3(API_Scanner.this));
                 api_handler.setMESSAGESENDING3(API_Scanner.this, false);
@@ -129,6 +133,7 @@ public class API_Scanner extends AppCompatActivity {
                 Toast.makeText(API_Scanner.this, "API Schlüssel 4 gelöscht", Toast.LENGTH_LONG).show();
                 if (api_handler.getAPI_KEY4(API_Scanner.this).equals(api_handler.getAPIKEY(API_Scanner.this))) {
                     api_handler.setAPIKEY(API_Scanner.this, "");
+                    allebackrounds_off();
                 }
                 new SET_TOKEN().execute("set_token","",api_handler.getAPI_KEY4(API_Scanner.this));
                 api_handler.setMESSAGESENDING4(API_Scanner.this, false);
@@ -144,6 +149,7 @@ public class API_Scanner extends AppCompatActivity {
                 Toast.makeText(API_Scanner.this, "API Schlüssel 5 gelöscht", Toast.LENGTH_LONG).show();
                 if (api_handler.getAPI_KEY5(API_Scanner.this).equals(api_handler.getAPIKEY(API_Scanner.this))) {
                     api_handler.setAPIKEY(API_Scanner.this, "");
+                    allebackrounds_off();
                 }
                 new SET_TOKEN().execute("set_token","",api_handler.getAPI_KEY5(API_Scanner.this));
                 api_handler.setMESSAGESENDING5(API_Scanner.this, false);
@@ -340,6 +346,9 @@ public class API_Scanner extends AppCompatActivity {
         }
         @Override
         protected Void doInBackground(String... strings) {
+            // Each lookup starts without a calid, so a failed or empty lookup counts as invalid in
+            // onPostExecute and no calid of an earlier scan is kept.
+            detail_array[2] = "";
             // The key is passed for both of the last two parameters.
             String jsonStr = sh.makeServiceCall(context,strings[0], strings[1],strings[1]);/////Gebe(context,URLTyp,API_KEY,API_KEY)
             Log.e(TAG, "Response from url: " + jsonStr);
@@ -391,8 +400,8 @@ public class API_Scanner extends AppCompatActivity {
                 }
             } else {
                 Log.e(TAG, "Fehler beim Datenabruf ");
-                // A null response only shows a message here. The slot's key is not cleared in this
-                // branch.
+                // A null response only shows a message here. The slot's key is cleared in
+                // onPostExecute, as the calid stays empty.
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {

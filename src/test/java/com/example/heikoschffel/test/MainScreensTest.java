@@ -92,6 +92,10 @@ public class MainScreensTest extends AppTestBase {
         assertEquals(BETA_DETAIL, text(s, R.id.API2));
         assertEquals("111110111111", flags(BETA));
         assertEquals("tok-1", row(BETA).get("token"));
+        backend.stop(); // the next key's lookup gets no answer
+        scan(s, "KEY-GAMMA-3");
+        assertEquals("", api.getAPI_KEY3(app));
+        assertEquals("", text(s, R.id.API3));
     }
 
     @Test
