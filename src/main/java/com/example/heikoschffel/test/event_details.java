@@ -282,7 +282,7 @@ public class event_details extends AppCompatActivity {
                         int angemeldete = 0;
                         if (angemeldet.equals("null")!=true){
                             // A non-numeric value throws NumberFormatException, which the
-                            // JSONException handler below does not catch.
+                            // handler below reports like a JSON error.
                             angemeldete = Integer.parseInt(c.getString("angemeldet"));
 
                         }
@@ -307,7 +307,7 @@ public class event_details extends AppCompatActivity {
                             eventdetails = eventdetails + "\n" +"Kostenpflichtig!" +"\n" + "Preis/Ticket: " + c.getString("preis")+"€";
                         }
                     }
-                } catch (final JSONException e) {
+                } catch (final JSONException | NumberFormatException e) {
                     Log.e(TAG, "Fehler beim Datenabruf" + e.getMessage());
                     // Toasts must be shown on the UI thread, hence runOnUiThread from
                     // doInBackground.

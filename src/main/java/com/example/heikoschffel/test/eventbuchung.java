@@ -595,6 +595,8 @@ public class eventbuchung extends AppCompatActivity {
             super.onPostExecute(result);
 
             Anmeldedetails.setText(Anmeldetext);
+            // A failed or empty load leaves detail_array empty: every action stays disabled.
+            if (detail_array[18] == null) { return; }
 
             if(api_handler.getEVENT_kostet(context).equals("1")) {
                 // The background shows what is still owed: red when something is still owed, green

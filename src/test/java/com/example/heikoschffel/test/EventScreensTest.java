@@ -69,6 +69,9 @@ public class EventScreensTest extends AppTestBase {
 
         t = text(event("2"), R.id.textView4);
         assertTrue(t, t.endsWith("freie Plätze   : 47"));
+        backend.rows("events").get(1).put("maxtermine", "");
+        event("2");
+        assertTrue(toast().startsWith("Fehler beim Datenabruf "));
 
         api.setAPIKEY(app, "KEY-NOPE");
         launch(Eventuebersuicht.class);
@@ -159,6 +162,7 @@ public class EventScreensTest extends AppTestBase {
     @Test
     public void bookingButtonsFollowItsState() {
         event("1");
+        assertEquals("00000", enabled(launch(eventbuchung.class, "ID", "999")));
         assertEquals("00001", enabled(launch(eventbuchung.class, "ID", "202")));
         Activity b = launch(eventbuchung.class, "ID", "207");
         assertEquals("11001", enabled(b));
