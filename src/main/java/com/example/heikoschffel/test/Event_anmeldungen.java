@@ -193,7 +193,7 @@ public class Event_anmeldungen extends AppCompatActivity {
                                 Double Gesamtpreis_temp = Double.parseDouble(ep.eventprice(Context.getAppContext(), anzahl, option1, option2, option3, option4, option5, option6, option7, option8)[0]);
                                 // Example: price 20.0 and paid 12.5 leave a Rest of 7.5, shown
                                 // red.
-                                Double Rest = Gesamtpreis_temp - bezahlt_pseudo;
+                                Double Rest = Math.round((Gesamtpreis_temp - bezahlt_pseudo) * 100) / 100.0;
                                 Eintrittspreis = Gesamtpreis_temp;
                                 PREIS = Eintrittspreis + " €";
                                 BEZAHLT = bezahlt_pseudo + " €";

@@ -33,9 +33,9 @@ public class Notification_Handler {
         if(SOUND){
             if(DEFSOUND){
                 defaultSoundUri = Uri.parse("android.resource://" + context.getPackageName() + "/raw/birds");
-                // The channel takes its own URI form, separate from the one the pre-O builder
-                // uses.
-                channel_defaultSoundUri = Uri.parse("android.resource://" + context.getPackageName() + "/2131755010");
+                // The channel takes its own URI form (the resource id), separate from the one the
+                // pre-O builder uses.
+                channel_defaultSoundUri = Uri.parse("android.resource://" + context.getPackageName() + "/" + R.raw.birds);
             }else{
                 defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
                 channel_defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);

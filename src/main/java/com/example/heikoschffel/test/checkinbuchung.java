@@ -308,7 +308,7 @@ public class checkinbuchung extends AppCompatActivity {
                             // and negative means overpaid; onPostExecute colours and plays sounds
                             // by this sign. Example: price 30.0, paid 2000 cents gives 30.0 - 20.0
                             // = 10.0 owed.
-                            Restbetrag = gespreis - bez;
+                            Restbetrag = Math.round((gespreis - bez) * 100) / 100.0;
 
                             String Eintrittspreis = "" + gespreis + " €";
                             String Bezahlt = "" + bez + " €";
@@ -428,8 +428,8 @@ public class checkinbuchung extends AppCompatActivity {
                     mp1.start();
 
                 }
-                // An exact double comparison with 0: the paid value comes from a division by 100,
-                // so it must be precisely equal to the price to count as paid.
+                // An exact comparison with 0: Restbetrag is rounded to cents, so paying the price to
+                // the cent counts as paid.
                 if (Restbetrag == 0 && android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
                     Anmeldedetails.setBackgroundColor(context.getColor(R.color.check_gruen));
 

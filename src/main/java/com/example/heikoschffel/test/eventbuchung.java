@@ -523,10 +523,11 @@ public class eventbuchung extends AppCompatActivity {
                             if (!bezahlt.equals("") && !bezahlt.equals(null) && !bezahlt.equals("null")){ bez = Double.parseDouble(bezahlt) / 100;
 
                             }
-                            // Restbetrag is the total minus the amount paid. For example, a total
-                            // of "25.0" and bezahlt "1500" give 25.0 − 15.0 = 10.0 still owed.
+                            // Restbetrag is the total minus the amount paid, rounded to cents. For
+                            // example, a total of "25.0" and bezahlt "1500" give 25.0 − 15.0 = 10.0
+                            // still owed.
                             Double gespreis = Double.parseDouble(Preis[0]);
-                            Restbetrag = gespreis - bez;
+                            Restbetrag = Math.round((gespreis - bez) * 100) / 100.0;
                             String Eintrittspreis = gespreis + " €";
                             String Bezahlt = bez + " €";
                             String REST = String.valueOf(Restbetrag) + " €";

@@ -150,20 +150,20 @@ public class eventprice {
                 }
             }
         }
-        //Alle Optionspreise zusammenrechnen
-        Double optionspreise = Double.parseDouble(optionspreis1) + Double.parseDouble(optionspreis2) + Double.parseDouble(optionspreis3) + Double.parseDouble(optionspreis4) + Double.parseDouble(optionspreis5) + Double.parseDouble(optionspreis6) + Double.parseDouble(optionspreis7) + Double.parseDouble(optionspreis8);
-        // Doubles are turned into text with Java's default format, for example 12.5 + 3.0 gives
-        // "15.5", and a whole 15 gives "15.0".
+        //Alle Optionspreise zusammenrechnen, auf Cent gerundet
+        Double optionspreise = Math.round((Double.parseDouble(optionspreis1) + Double.parseDouble(optionspreis2) + Double.parseDouble(optionspreis3) + Double.parseDouble(optionspreis4) + Double.parseDouble(optionspreis5) + Double.parseDouble(optionspreis6) + Double.parseDouble(optionspreis7) + Double.parseDouble(optionspreis8)) * 100) / 100.0;
+        // Sums are rounded to cents, so 0.1 + 0.2 gives "0.3". Doubles are turned into text with
+        // Java's default format, for example 12.5 + 3.0 gives "15.5", and a whole 15 gives "15.0".
         String optionspreis = optionspreise +"";
         //Preis auslesen und mal anzahl rechnen
         String preis = api_handler.getEVENT_preis(context);
         // Example: price "12.50" and anzahl "2" give 25.0.
-        Double eintrittspreise = Double.parseDouble(preis)*Integer.parseInt(anzahl);
+        Double eintrittspreise = Math.round(Double.parseDouble(preis)*Integer.parseInt(anzahl) * 100) / 100.0;
         String eintrittspreis = eintrittspreise + "";
 
         //Optionspreis plus Preis mal Anzahl Rechnen
 
-        Double gespreis = eintrittspreise + optionspreise;
+        Double gespreis = Math.round((eintrittspreise + optionspreise) * 100) / 100.0;
         String gesammtpreis = gespreis + "" ;
 
         String [] returnvalue= new String[11];

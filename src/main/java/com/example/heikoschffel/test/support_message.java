@@ -214,11 +214,15 @@ public class support_message extends AppCompatActivity {
                     // values are skipped.
                     for (int i = 0; i < termine.length(); i++) {
 
-                        String email_adresse = termine.getJSONObject(i).getString("email");
-                        //Belege Email Textfeld
+                        final String email_adresse = termine.getJSONObject(i).getString("email");
+                        //Belege Email Textfeld (auf dem UI-Thread)
                         if (!email_adresse.equals("")) {
-                            email.setText(email_adresse);
-
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    email.setText(email_adresse);
+                                }
+                            });
                         }
                     }
                 } catch (final JSONException e) {

@@ -136,6 +136,9 @@ public class EventScreensTest extends AppTestBase {
                 + "   Bezahlt:           20.0 €\n   Rest:                15.0 €\n\nMenü : S - 5 €\nGetränk : W - 0 €\n"));
         assertFalse(t.contains("Tisch"));
         assertEquals(color(R.color.check_rot), bg(b.findViewById(R.id.textView_event)));
+        booking("203").put("bezahlt", "1990");
+        t = text(launch(eventbuchung.class, "ID", "203"), R.id.textView_event);
+        assertTrue(t, t.contains("   Bezahlt:           19.9 €\n   Rest:                15.1 €\n"));
 
         b = launch(eventbuchung.class, "ID", "207");
         click(b, R.id.button_prio);

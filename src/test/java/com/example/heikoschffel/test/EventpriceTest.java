@@ -26,6 +26,16 @@ public class EventpriceTest extends AppTestBase {
     }
 
     @Test
+    public void centPricesGiveTotalsInCents() {
+        api.setEVENT_preis(app, "10.10");
+        api.setEVENT_optionausw1(app, "F%Fisch%0.1");
+        api.setEVENT_optionart2(app, "2");
+        api.setEVENT_optionausw2(app, "A%Tisch A%0.2");
+        assertArrayEquals(new String[]{"30.6", "30.3", "0.3", "0.1", "0.2", "0", "0", "0", "0", "0", "0"},
+                new eventprice().eventprice(app, "3", "F", "A", "", "", "", "", "", ""));
+    }
+
+    @Test
     public void severalMatchesShortEntriesAndFreeEvents() {
         api.setEVENT_optionart3(app, "2");
         api.setEVENT_optionausw3(app, "W%Wasser%1;W%Wein%4;W%Saft%0");
