@@ -100,15 +100,25 @@ public class checkin_ok extends AppCompatActivity {
         if(mp.isPlaying()){
             mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 public void onCompletion(MediaPlayer mediaPlayer) {
+                    mediaPlayer.release();
                     checkin_ok.this.mp=MediaPlayer.create(checkin_ok.this,file);
                     checkin_ok.this.mp.start();
                 }
             });
         }else{
+            mp.release();
             mp=MediaPlayer.create(this,file);
             mp.start();
         }
     }
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Leaving the screen, also with the back button, ends the delayed return and the sound.
+        stop=true;
+        if (mp != null) mp.release();
+    }
+
     /**
      * Holds the application context, so the background task can reach it without keeping the
      * activity alive.
@@ -222,7 +232,7 @@ public class checkin_ok extends AppCompatActivity {
                 if (anzahl.equals("11")) {playfile(R.raw.pers11);}
 
                 // After 8000 ms the screen returns to Checkinhandler by itself unless the user
-                // already pressed the button, which sets stop.
+                // already pressed the button or left the screen, which sets stop.
                 Handler handler = new Handler();
                 handler.postDelayed(new Runnable() {
                     @Override

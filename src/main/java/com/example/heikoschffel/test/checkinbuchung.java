@@ -158,6 +158,7 @@ public class checkinbuchung extends AppCompatActivity {
                 @Override
                 public void onCompletion(MediaPlayer mp) {
 
+                    mp.release();
                     mp1 = MediaPlayer.create(checkinbuchung.this, file);
                     mp1.start();
 
@@ -166,10 +167,17 @@ public class checkinbuchung extends AppCompatActivity {
             });
 
         } else {
+            mp1.release();
             mp1 = MediaPlayer.create(checkinbuchung.this, file);
             mp1.start();
 
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mp1.release();
     }
 
     private void ueberbuchtmessage(){

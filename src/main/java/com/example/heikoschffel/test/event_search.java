@@ -209,6 +209,9 @@ public class event_search extends AppCompatActivity {
             if (Lenght == 0) {
                 //Töne abspielen
                 MediaPlayer mp = MediaPlayer.create(event_search.this,R.raw.no_results);
+                mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                    public void onCompletion(MediaPlayer mediaPlayer) { mediaPlayer.release(); }
+                });
                 mp.start();
 
                 Toast.makeText(event_search.this,"Keine Ergebnisse gefunden!",Toast.LENGTH_LONG).show();
