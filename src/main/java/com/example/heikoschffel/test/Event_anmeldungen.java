@@ -36,7 +36,6 @@ public class Event_anmeldungen extends AppCompatActivity {
     eventprice ep = new eventprice();
 
 
-    ArrayList<HashMap<String, String>> Termine;
     SidebarHandler sidebarHandler = new SidebarHandler();
 
 
@@ -48,7 +47,6 @@ public class Event_anmeldungen extends AppCompatActivity {
         setContentView(R.layout.eventanmeldungen);
 
 
-        Termine = new ArrayList<>();
         lv = (ListView) findViewById(R.id.list_eventanmeldungen);
         new GetContacts();
 
@@ -128,8 +126,6 @@ public class Event_anmeldungen extends AppCompatActivity {
             if (API != null) {
                 try {
                     JSONObject jsonObj = new JSONObject(API);
-                    // Each switch fills a new list instead of appending to the shown one.
-                    Termine.clear();
                     // Getting JSON Array node
                     JSONArray contacts = jsonObj.getJSONArray("eventanmeldungen");
 

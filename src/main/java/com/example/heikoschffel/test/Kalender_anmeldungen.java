@@ -31,7 +31,6 @@ public class Kalender_anmeldungen extends AppCompatActivity {
     private String TAG = Kalender_anmeldungen.class.getSimpleName();
 
     private ListView lv;
-    ArrayList<HashMap<String, String>> Termine;
 
     private static Context context;
 
@@ -43,8 +42,6 @@ public class Kalender_anmeldungen extends AppCompatActivity {
         // can use it without holding the activity.
         Kalender_anmeldungen.context = getApplicationContext();
         setContentView(R.layout.kalenderanmeldungen);
-
-        Termine = new ArrayList<>();
 
         lv = (ListView) findViewById(R.id.list);
 
@@ -185,9 +182,6 @@ public class Kalender_anmeldungen extends AppCompatActivity {
                 try {
                     JSONObject jsonObj = new JSONObject(jsonStr);
 
-
-                    //Lösche Liste vor dem hinzufügen um doppelte Nutzerdaten zu vermeiden
-                    Termine.clear();
 
 
 

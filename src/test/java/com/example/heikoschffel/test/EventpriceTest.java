@@ -16,23 +16,18 @@ public class EventpriceTest extends AppTestBase {
     }
 
     @Test
-    public void totalPersonsPartOptionSumAndEightOptionPrices() {
+    public void totalPersonsPartOptionSumAndEightOptionPricesInCents() {
         api.setEVENT_optionart2(app, "1");
         api.setEVENT_optionausw2(app, "A%Tisch A%3");
         api.setEVENT_optionart8(app, "2");
         api.setEVENT_optionausw8(app, "Z%Zugabe%1.5");
         assertArrayEquals(new String[]{"24.0", "20.0", "4.0", "2.5", "0", "0", "0", "0", "0", "0", "1.5"},
                 new eventprice().eventprice(app, "2", "F", "A", "", "", "", "", "", "Z"));
-    }
-
-    @Test
-    public void centPricesGiveTotalsInCents() {
-        api.setEVENT_preis(app, "10.10");
+        api.setEVENT_preis(app, "10.10"); // cent prices give totals in cents
         api.setEVENT_optionausw1(app, "F%Fisch%0.1");
-        api.setEVENT_optionart2(app, "2");
-        api.setEVENT_optionausw2(app, "A%Tisch A%0.2");
-        assertArrayEquals(new String[]{"30.6", "30.3", "0.3", "0.1", "0.2", "0", "0", "0", "0", "0", "0"},
-                new eventprice().eventprice(app, "3", "F", "A", "", "", "", "", "", ""));
+        api.setEVENT_optionausw8(app, "Z%Zugabe%0.2");
+        assertArrayEquals(new String[]{"30.6", "30.3", "0.3", "0.1", "0", "0", "0", "0", "0", "0", "0.2"},
+                new eventprice().eventprice(app, "3", "F", "A", "", "", "", "", "", "Z"));
     }
 
     @Test
