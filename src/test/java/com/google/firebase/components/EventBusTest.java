@@ -15,16 +15,16 @@ import static org.junit.Assert.assertTrue;
 public class EventBusTest {
 
     @Test
-    public void eventsAreHeldUntilZzaThenDeliveredByExactType() {
+    public void eventsAreHeldUntilEnabledThenDeliveredByExactType() {
         List<Object> got = new ArrayList<>();
-        zzf bus = new zzf(Runnable::run);
+        EventBus bus = new EventBus(Runnable::run);
         EventHandler<String> texts = e -> got.add(e.getPayload());
         bus.subscribe(String.class, texts);
         bus.subscribe(Integer.class, e -> got.add(e.getPayload()));
         bus.publish(new Event<>(String.class, "früh"));
         bus.publish(new Event<>(Integer.class, 1));
         assertTrue(got.isEmpty());
-        bus.zza();
+        bus.enablePublishingAndFlushPending();
         assertEquals(Arrays.asList("früh", 1), got);
         bus.publish(new Event<>(CharSequence.class, "anderer Typ"));
         bus.unsubscribe(String.class, texts);

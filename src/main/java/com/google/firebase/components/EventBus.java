@@ -18,24 +18,24 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executor;
 
 /**
- * Routes events to subscribers by the exact event type. Events published before the first zza()
- * call are held back.
+ * Routes events to subscribers by the exact event type. Events published before the first
+ * enablePublishingAndFlushPending() call are held back.
  */
 @SuppressWarnings({"JavadocReference", "WeakerAccess"})
-class zzf implements Publisher, Subscriber {
+class EventBus implements Publisher, Subscriber {
   // Subscribers per event type.
   @GuardedBy("this")
-  private final Map<Class<?>, ConcurrentHashMap<EventHandler<Object>, Executor>> zza =
+  private final Map<Class<?>, ConcurrentHashMap<EventHandler<Object>, Executor>> handlerMap =
       new HashMap<>();
 
-  // Events published before zza() is called; null afterwards.
+  // Events published before enablePublishingAndFlushPending() is called; null afterwards.
   @GuardedBy("this")
-  private Queue<Event<?>> zzb = new ArrayDeque<>();
+  private Queue<Event<?>> pendingEvents = new ArrayDeque<>();
 
-  private final Executor zzc;
+  private final Executor defaultExecutor;
 
-  zzf(Executor executor) {
-    this.zzc = executor;
+  EventBus(Executor executor) {
+    this.defaultExecutor = executor;
   }
 
   /**
@@ -49,12 +49,12 @@ class zzf implements Publisher, Subscriber {
     synchronized (this) {
       // A non-null queue means it has not been flushed yet. Checking it under the lock means each
       // event is either queued or delivered, never dropped during a flush.
-      if (zzb != null) {
-        zzb.add(event);
+      if (pendingEvents != null) {
+        pendingEvents.add(event);
         return;
       }
     }
-    for (Map.Entry<EventHandler<Object>, Executor> entry : zza(event)) {
+    for (Map.Entry<EventHandler<Object>, Executor> entry : getHandlers(event)) {
       // Handlers are dispatched outside the lock. Iterating a ConcurrentHashMap view tolerates
       // concurrent subscribe or unsubscribe without throwing.
       entry.getValue().execute(() -> ((EventHandler) entry.getKey()).handle(event));
@@ -65,9 +65,9 @@ class zzf implements Publisher, Subscriber {
    * Given an event type, will return all subscribers. It is the caller's responsibility to
    * invoke every returned subscriber.
    */
-  private Set<Map.Entry<EventHandler<Object>, Executor>> zza(Event<?> event) {
+  private Set<Map.Entry<EventHandler<Object>, Executor>> getHandlers(Event<?> event) {
     synchronized (this) {
-      Map<EventHandler<Object>, Executor> subscribers = zza.get(event.getType());
+      Map<EventHandler<Object>, Executor> subscribers = handlerMap.get(event.getType());
       // This returns the live entry view, not a copy.
       return subscribers == null ? Collections.emptySet() : subscribers.entrySet();
     }
@@ -88,12 +88,12 @@ class zzf implements Publisher, Subscriber {
     Preconditions.checkNotNull(handler);
     Preconditions.checkNotNull(executor);
     // Inner maps are created on first use. unsubscribe removes them again once they are empty.
-    if (!zza.containsKey(type)) {
-      zza.put(type, new ConcurrentHashMap<>());
+    if (!handlerMap.containsKey(type)) {
+      handlerMap.put(type, new ConcurrentHashMap<>());
     }
 
     //noinspection unchecked
-    zza.get(type).put((EventHandler<Object>) handler, executor);
+    handlerMap.get(type).put((EventHandler<Object>) handler, executor);
   }
 
   /**
@@ -105,7 +105,7 @@ class zzf implements Publisher, Subscriber {
    */
   @Override
   public <T> void subscribe(Class<T> type, EventHandler<? super T> handler) {
-    subscribe(type, zzc, handler);
+    subscribe(type, defaultExecutor, handler);
   }
 
   @Override
@@ -113,16 +113,16 @@ class zzf implements Publisher, Subscriber {
     Preconditions.checkNotNull(type);
     Preconditions.checkNotNull(handler);
 
-    if (!zza.containsKey(type)) {
+    if (!handlerMap.containsKey(type)) {
       return;
     }
 
     ConcurrentHashMap<EventHandler<Object>, Executor> handlers =
-        zza.get(type);
+        handlerMap.get(type);
     // Cast is unfortunate, but safe. Type is wide to put into map.
     handlers.remove((EventHandler<Object>) handler);
     if (handlers.isEmpty()) {
-      zza.remove(type);
+      handlerMap.remove(type);
     }
   }
 
@@ -130,13 +130,13 @@ class zzf implements Publisher, Subscriber {
    * Delivers all events queued so far to their subscribers; events published afterwards are
    * delivered directly.
    */
-  void zza() {
+  void enablePublishingAndFlushPending() {
     Queue<Event<?>> pendingEventsCopy;
     synchronized (this) {
-      if (zzb != null) {
-        pendingEventsCopy = zzb;
+      if (pendingEvents != null) {
+        pendingEventsCopy = pendingEvents;
         // The swap to null is one-way, so a second call finds null and does nothing.
-        zzb = null;
+        pendingEvents = null;
       } else {
         pendingEventsCopy = null;
       }
@@ -145,8 +145,8 @@ class zzf implements Publisher, Subscriber {
     // Drain the queue outside of synchronized block.
     if (pendingEventsCopy != null) {
       for (Event<?> event : pendingEventsCopy) {
-        // zzb is already null here, so publish delivers directly instead of requeueing. Events are
-        // submitted in queue order, but their executors decide the run order.
+        // pendingEvents is already null here, so publish delivers directly instead of requeueing.
+        // Events are submitted in queue order, but their executors decide the run order.
         publish(event);
       }
     }
