@@ -25,8 +25,7 @@ public class API_Handler {
      */
     public Void getfirstrun(Context context){
 
-        // Mode 0 is Context.MODE_PRIVATE, so the file can be read only by this app.
-        sharedPrefs = context.getSharedPreferences("test",0);
+        sharedPrefs = context.getSharedPreferences("test",Context.MODE_PRIVATE);
         Boolean wert=false;
         // A missing FIRSTRUN key reads as true, so on a fresh install the defaults below are
         // written. Because FIRSTRUN is set to false in the same commit, they are written only once
@@ -83,7 +82,7 @@ public class API_Handler {
      */
     public Void getupdatev17(Context context){
 
-        sharedPrefs = context.getSharedPreferences("test",0);
+        sharedPrefs = context.getSharedPreferences("test",Context.MODE_PRIVATE);
         Boolean wert=false;
         // UPDATEDV17 also defaults to true when absent, so this block runs once for any install
         // that has never stored the key. That includes a fresh install, even after getfirstrun has
@@ -114,7 +113,7 @@ public class API_Handler {
 
     public String getAPIKEY(Context context){
 
-        sharedPrefs = context.getSharedPreferences("test",0);
+        sharedPrefs = context.getSharedPreferences("test",Context.MODE_PRIVATE);
         // The fallback here is "Inhalt", while getAPI_KEY1 to getAPI_KEY5 fall back to "". Callers
         // telling an unset key from an empty one must check the value that matches each getter.
         String wert = sharedPrefs.getString("API_KEY","Inhalt");
@@ -122,14 +121,14 @@ public class API_Handler {
     }
     public Boolean getBARCODELIGHT(Context context){
 
-        sharedPrefs = context.getSharedPreferences("test",0);
+        sharedPrefs = context.getSharedPreferences("test",Context.MODE_PRIVATE);
         // Absent means false here, even though getfirstrun stores true for BARCODE_LIGHT.
         Boolean wert = sharedPrefs.getBoolean("BARCODE_LIGHT",false);
         return wert;
     }
     public void setAPIKEY(Context context, String API_KEY){
 
-        sharedPrefs = context.getSharedPreferences("test",0);
+        sharedPrefs = context.getSharedPreferences("test",Context.MODE_PRIVATE);
         SharedPreferences.Editor edit = sharedPrefs.edit();
         // A null value passed to putString removes the key, so later reads return the getter's
         // default.
@@ -138,7 +137,7 @@ public class API_Handler {
     }
     public void setBARCODELIGHT(Context context, Boolean value){
 
-        sharedPrefs = context.getSharedPreferences("test",0);
+        sharedPrefs = context.getSharedPreferences("test",Context.MODE_PRIVATE);
         SharedPreferences.Editor edit = sharedPrefs.edit();
         // The Boolean is unboxed for putBoolean, so passing null throws a NullPointerException.
         edit.putBoolean("BARCODE_LIGHT",value);
@@ -150,13 +149,13 @@ public class API_Handler {
      */
     public Boolean getMESSAGESENDING1(Context context){
 
-        sharedPrefs = context.getSharedPreferences("test",0);
+        sharedPrefs = context.getSharedPreferences("test",Context.MODE_PRIVATE);
         Boolean wert = sharedPrefs.getBoolean("MESSAGESENDING1",false);
         return wert;
     }
     public void setMESSAGESENDING1(Context context, Boolean value){
 
-        sharedPrefs = context.getSharedPreferences("test",0);
+        sharedPrefs = context.getSharedPreferences("test",Context.MODE_PRIVATE);
         SharedPreferences.Editor edit = sharedPrefs.edit();
         edit.putBoolean("MESSAGESENDING1",value);
         edit.commit();
@@ -164,13 +163,13 @@ public class API_Handler {
 
     public Boolean getMESSAGESENDING2(Context context){
 
-        sharedPrefs = context.getSharedPreferences("test",0);
+        sharedPrefs = context.getSharedPreferences("test",Context.MODE_PRIVATE);
         Boolean wert = sharedPrefs.getBoolean("MESSAGESENDING2",false);
         return wert;
     }
     public void setMESSAGESENDING2(Context context, Boolean value){
 
-        sharedPrefs = context.getSharedPreferences("test",0);
+        sharedPrefs = context.getSharedPreferences("test",Context.MODE_PRIVATE);
         SharedPreferences.Editor edit = sharedPrefs.edit();
         edit.putBoolean("MESSAGESENDING2",value);
         edit.commit();
@@ -178,13 +177,13 @@ public class API_Handler {
 
     public Boolean getMESSAGESENDING3(Context context){
 
-        sharedPrefs = context.getSharedPreferences("test",0);
+        sharedPrefs = context.getSharedPreferences("test",Context.MODE_PRIVATE);
         Boolean wert = sharedPrefs.getBoolean("MESSAGESENDING3",false);
         return wert;
     }
     public void setMESSAGESENDING3(Context context, Boolean value){
 
-        sharedPrefs = context.getSharedPreferences("test",0);
+        sharedPrefs = context.getSharedPreferences("test",Context.MODE_PRIVATE);
         SharedPreferences.Editor edit = sharedPrefs.edit();
         edit.putBoolean("MESSAGESENDING3",value);
         edit.commit();
@@ -192,13 +191,13 @@ public class API_Handler {
 
     public Boolean getMESSAGESENDING4(Context context){
 
-        sharedPrefs = context.getSharedPreferences("test",0);
+        sharedPrefs = context.getSharedPreferences("test",Context.MODE_PRIVATE);
         Boolean wert = sharedPrefs.getBoolean("MESSAGESENDING4",false);
         return wert;
     }
     public void setMESSAGESENDING4(Context context, Boolean value){
 
-        sharedPrefs = context.getSharedPreferences("test",0);
+        sharedPrefs = context.getSharedPreferences("test",Context.MODE_PRIVATE);
         SharedPreferences.Editor edit = sharedPrefs.edit();
         edit.putBoolean("MESSAGESENDING4",value);
         edit.commit();
@@ -206,13 +205,13 @@ public class API_Handler {
 
     public Boolean getMESSAGESENDING5(Context context){
 
-        sharedPrefs = context.getSharedPreferences("test",0);
+        sharedPrefs = context.getSharedPreferences("test",Context.MODE_PRIVATE);
         Boolean wert = sharedPrefs.getBoolean("MESSAGESENDING5",false);
         return wert;
     }
     public void setMESSAGESENDING5(Context context, Boolean value){
 
-        sharedPrefs = context.getSharedPreferences("test",0);
+        sharedPrefs = context.getSharedPreferences("test",Context.MODE_PRIVATE);
         SharedPreferences.Editor edit = sharedPrefs.edit();
         edit.putBoolean("MESSAGESENDING5",value);
         edit.commit();
@@ -223,13 +222,13 @@ public class API_Handler {
      */
     public Boolean getVIBRATION(Context context){
 
-        sharedPrefs = context.getSharedPreferences("test",0);
+        sharedPrefs = context.getSharedPreferences("test",Context.MODE_PRIVATE);
         Boolean wert = sharedPrefs.getBoolean("VIBRATION",false);
         return wert;
     }
     public void setVIBRATION(Context context, Boolean value){
 
-        sharedPrefs = context.getSharedPreferences("test",0);
+        sharedPrefs = context.getSharedPreferences("test",Context.MODE_PRIVATE);
         SharedPreferences.Editor edit = sharedPrefs.edit();
         edit.putBoolean("VIBRATION",value);
         edit.commit();
@@ -240,13 +239,13 @@ public class API_Handler {
      */
     public Boolean getSOUND(Context context){
 
-        sharedPrefs = context.getSharedPreferences("test",0);
+        sharedPrefs = context.getSharedPreferences("test",Context.MODE_PRIVATE);
         Boolean wert = sharedPrefs.getBoolean("SOUND",false);
         return wert;
     }
     public void setSOUND(Context context, Boolean value){
 
-        sharedPrefs = context.getSharedPreferences("test",0);
+        sharedPrefs = context.getSharedPreferences("test",Context.MODE_PRIVATE);
         SharedPreferences.Editor edit = sharedPrefs.edit();
         edit.putBoolean("SOUND",value);
         edit.commit();
@@ -257,13 +256,13 @@ public class API_Handler {
      */
     public Boolean getDEFSOUND(Context context){
 
-        sharedPrefs = context.getSharedPreferences("test",0);
+        sharedPrefs = context.getSharedPreferences("test",Context.MODE_PRIVATE);
         Boolean wert = sharedPrefs.getBoolean("DEFSOUND",false);
         return wert;
     }
     public void setDEFSOUND(Context context, Boolean value){
 
-        sharedPrefs = context.getSharedPreferences("test",0);
+        sharedPrefs = context.getSharedPreferences("test",Context.MODE_PRIVATE);
         SharedPreferences.Editor edit = sharedPrefs.edit();
         edit.putBoolean("DEFSOUND",value);
         edit.commit();
@@ -271,14 +270,14 @@ public class API_Handler {
 
     public String getNOTIFYID(Context context){
 
-        sharedPrefs = context.getSharedPreferences("test",0);
+        sharedPrefs = context.getSharedPreferences("test",Context.MODE_PRIVATE);
         // This returns "Inhalt" only before getfirstrun or getupdatev17 has stored a channel.
         String wert = sharedPrefs.getString("NOTIFYID","Inhalt");
         return wert;
     }
     public void setNOTIFYID(Context context, String NOTIFYID){
 
-        sharedPrefs = context.getSharedPreferences("test",0);
+        sharedPrefs = context.getSharedPreferences("test",Context.MODE_PRIVATE);
         SharedPreferences.Editor edit = sharedPrefs.edit();
         edit.putString("NOTIFYID",NOTIFYID);
         edit.commit();
@@ -286,76 +285,72 @@ public class API_Handler {
 
     public String getAPI_KEY1(Context context){
 
-        sharedPrefs = context.getSharedPreferences("test",0);
+        sharedPrefs = context.getSharedPreferences("test",Context.MODE_PRIVATE);
         // This getter falls back to "", unlike getAPIKEY, which falls back to "Inhalt".
         String wert = sharedPrefs.getString("API_KEY1","");
         return wert;
     }
-    /**
-     * The parameter is named NOTIFYID, but its value is stored under API_KEY1 and does not touch
-     * the NOTIFYID key.
-     */
-    public void setAPI_KEY1(Context context, String NOTIFYID){
+    public void setAPI_KEY1(Context context, String API_KEY){
 
-        sharedPrefs = context.getSharedPreferences("test",0);
+        sharedPrefs = context.getSharedPreferences("test",Context.MODE_PRIVATE);
         SharedPreferences.Editor edit = sharedPrefs.edit();
-        edit.putString("API_KEY1",NOTIFYID);
+        edit.putString("API_KEY1",API_KEY);
         edit.commit();
     }
 
     public String getAPI_KEY2(Context context){
 
-        sharedPrefs = context.getSharedPreferences("test",0);
+        sharedPrefs = context.getSharedPreferences("test",Context.MODE_PRIVATE);
         String wert = sharedPrefs.getString("API_KEY2","");
         return wert;
     }
-    public void setAPI_KEY2(Context context, String NOTIFYID){
+    public void setAPI_KEY2(Context context, String API_KEY){
 
-        sharedPrefs = context.getSharedPreferences("test",0);
+        sharedPrefs = context.getSharedPreferences("test",Context.MODE_PRIVATE);
         SharedPreferences.Editor edit = sharedPrefs.edit();
-        edit.putString("API_KEY2",NOTIFYID);
+        edit.putString("API_KEY2",API_KEY);
         edit.commit();
     }
 
     public String getAPI_KEY3(Context context){
 
-        sharedPrefs = context.getSharedPreferences("test",0);
+        sharedPrefs = context.getSharedPreferences("test",Context.MODE_PRIVATE);
         String wert = sharedPrefs.getString("API_KEY3","");
         return wert;
     }
-    public void setAPI_KEY3(Context context, String NOTIFYID){
+    public void setAPI_KEY3(Context context, String API_KEY){
 
-        sharedPrefs = context.getSharedPreferences("test",0);
+        sharedPrefs = context.getSharedPreferences("test",Context.MODE_PRIVATE);
         SharedPreferences.Editor edit = sharedPrefs.edit();
-        edit.putString("API_KEY3",NOTIFYID);
+        edit.putString("API_KEY3",API_KEY);
         edit.commit();
     }
 
     public String getAPI_KEY4(Context context){
 
-        sharedPrefs = context.getSharedPreferences("test",0);
+        sharedPrefs = context.getSharedPreferences("test",Context.MODE_PRIVATE);
         String wert = sharedPrefs.getString("API_KEY4","");
         return wert;
     }
-    public void setAPI_KEY4(Context context, String NOTIFYID){
+    public void setAPI_KEY4(Context context, String API_KEY){
 
-        sharedPrefs = context.getSharedPreferences("test",0);
+        sharedPrefs = context.getSharedPreferences("test",Context.MODE_PRIVATE);
         SharedPreferences.Editor edit = sharedPrefs.edit();
-        edit.putString("API_KEY4",NOTIFYID);
+        edit.putString("API_KEY4",API_KEY);
         edit.commit();
     }
 
     public String getAPI_KEY5(Context context){
 
-        sharedPrefs = context.getSharedPreferences("test",0);
+        sharedPrefs = context.getSharedPreferences("test",Context.MODE_PRIVATE);
         String wert = sharedPrefs.getString("API_KEY5","");
         return wert;
     }
-    public void setAPI_KEY5(Context context, String NOTIFYID){
+    public void setAPI_KEY5(Context context, String API_KEY){
 
-        sharedPrefs = context.getSharedPreferences("test",0);
+        sharedPrefs = context.getSharedPreferences("test",Context.MODE_PRIVATE);
         SharedPreferences.Editor edit = sharedPrefs.edit();
-        edit.putString("API_KEY5",NOTIFYID);
+        edit.putString("API_KEY5",API_KEY);
         edit.commit();
     }
 
@@ -364,7 +359,7 @@ public class API_Handler {
 
         // Event data lives in the separate "event_details" file, not in "test". Keys like "name"
         // or "tag" here never clash with the settings keys.
-        sharedPrefs = context.getSharedPreferences("event_details",0);
+        sharedPrefs = context.getSharedPreferences("event_details",Context.MODE_PRIVATE);
         // Every event getter falls back to "Inhalt" when the key is absent. Callers see that
         // string, not null or "", for an event that was never stored.
         String wert = sharedPrefs.getString("EVENTID","Inhalt");
@@ -372,7 +367,7 @@ public class API_Handler {
     }
     public void setEVENTID(Context context, String EVENTID){
 
-        sharedPrefs = context.getSharedPreferences("event_details",0);
+        sharedPrefs = context.getSharedPreferences("event_details",Context.MODE_PRIVATE);
         SharedPreferences.Editor edit = sharedPrefs.edit();
         // Each setter commits on its own. Writing several event fields takes one synchronous disk
         // write per field, and a reader between calls can see a partly updated event.
@@ -382,13 +377,13 @@ public class API_Handler {
 
     public String getEVENT_name(Context context){
 
-        sharedPrefs = context.getSharedPreferences("event_details",0);
+        sharedPrefs = context.getSharedPreferences("event_details",Context.MODE_PRIVATE);
         String wert = sharedPrefs.getString("name","Inhalt");
         return wert;
     }
     public void setEVENT_name(Context context, String value){
 
-        sharedPrefs = context.getSharedPreferences("event_details",0);
+        sharedPrefs = context.getSharedPreferences("event_details",Context.MODE_PRIVATE);
         SharedPreferences.Editor edit = sharedPrefs.edit();
         edit.putString("name",value);
         edit.commit();
@@ -396,13 +391,13 @@ public class API_Handler {
 
     public String getEVENT_tag(Context context){
 
-        sharedPrefs = context.getSharedPreferences("event_details",0);
+        sharedPrefs = context.getSharedPreferences("event_details",Context.MODE_PRIVATE);
         String wert = sharedPrefs.getString("tag","Inhalt");
         return wert;
     }
     public void setEVENT_tag(Context context, String value){
 
-        sharedPrefs = context.getSharedPreferences("event_details",0);
+        sharedPrefs = context.getSharedPreferences("event_details",Context.MODE_PRIVATE);
         SharedPreferences.Editor edit = sharedPrefs.edit();
         edit.putString("tag",value);
         edit.commit();
@@ -410,13 +405,13 @@ public class API_Handler {
 
     public String getEVENT_zeit(Context context){
 
-        sharedPrefs = context.getSharedPreferences("event_details",0);
+        sharedPrefs = context.getSharedPreferences("event_details",Context.MODE_PRIVATE);
         String wert = sharedPrefs.getString("zeit","Inhalt");
         return wert;
     }
     public void setEVENT_zeit(Context context, String value){
 
-        sharedPrefs = context.getSharedPreferences("event_details",0);
+        sharedPrefs = context.getSharedPreferences("event_details",Context.MODE_PRIVATE);
         SharedPreferences.Editor edit = sharedPrefs.edit();
         edit.putString("zeit",value);
         edit.commit();
@@ -424,13 +419,13 @@ public class API_Handler {
 
     public String getEVENT_bis(Context context){
 
-        sharedPrefs = context.getSharedPreferences("event_details",0);
+        sharedPrefs = context.getSharedPreferences("event_details",Context.MODE_PRIVATE);
         String wert = sharedPrefs.getString("bis","Inhalt");
         return wert;
     }
     public void setEVENT_bis(Context context, String value){
 
-        sharedPrefs = context.getSharedPreferences("event_details",0);
+        sharedPrefs = context.getSharedPreferences("event_details",Context.MODE_PRIVATE);
         SharedPreferences.Editor edit = sharedPrefs.edit();
         edit.putString("bis",value);
         edit.commit();
@@ -438,13 +433,13 @@ public class API_Handler {
 
     public String getEVENT_bezahlt(Context context){
 
-        sharedPrefs = context.getSharedPreferences("event_details",0);
+        sharedPrefs = context.getSharedPreferences("event_details",Context.MODE_PRIVATE);
         String wert = sharedPrefs.getString("bezahlt","Inhalt");
         return wert;
     }
     public void setEVENT_bezahlt(Context context, String value){
 
-        sharedPrefs = context.getSharedPreferences("event_details",0);
+        sharedPrefs = context.getSharedPreferences("event_details",Context.MODE_PRIVATE);
         SharedPreferences.Editor edit = sharedPrefs.edit();
         edit.putString("bezahlt",value);
         edit.commit();
@@ -452,13 +447,13 @@ public class API_Handler {
 
     public String getEVENT_sperre(Context context){
 
-        sharedPrefs = context.getSharedPreferences("event_details",0);
+        sharedPrefs = context.getSharedPreferences("event_details",Context.MODE_PRIVATE);
         String wert = sharedPrefs.getString("sperre","Inhalt");
         return wert;
     }
     public void setEVENT_sperre(Context context, String value){
 
-        sharedPrefs = context.getSharedPreferences("event_details",0);
+        sharedPrefs = context.getSharedPreferences("event_details",Context.MODE_PRIVATE);
         SharedPreferences.Editor edit = sharedPrefs.edit();
         edit.putString("sperre",value);
         edit.commit();
@@ -466,13 +461,13 @@ public class API_Handler {
 
     public String getEVENT_bestaetigung(Context context){
 
-        sharedPrefs = context.getSharedPreferences("event_details",0);
+        sharedPrefs = context.getSharedPreferences("event_details",Context.MODE_PRIVATE);
         String wert = sharedPrefs.getString("bestaetigung","Inhalt");
         return wert;
     }
     public void setEVENT_bestaetigung(Context context, String value){
 
-        sharedPrefs = context.getSharedPreferences("event_details",0);
+        sharedPrefs = context.getSharedPreferences("event_details",Context.MODE_PRIVATE);
         SharedPreferences.Editor edit = sharedPrefs.edit();
         edit.putString("bestaetigung",value);
         edit.commit();
@@ -480,13 +475,13 @@ public class API_Handler {
 
     public String getEVENT_location(Context context){
 
-        sharedPrefs = context.getSharedPreferences("event_details",0);
+        sharedPrefs = context.getSharedPreferences("event_details",Context.MODE_PRIVATE);
         String wert = sharedPrefs.getString("location","Inhalt");
         return wert;
     }
     public void setEVENT_location(Context context, String value){
 
-        sharedPrefs = context.getSharedPreferences("event_details",0);
+        sharedPrefs = context.getSharedPreferences("event_details",Context.MODE_PRIVATE);
         SharedPreferences.Editor edit = sharedPrefs.edit();
         edit.putString("location",value);
         edit.commit();
@@ -494,13 +489,13 @@ public class API_Handler {
 
     public String getEVENT_maxanz(Context context){
 
-        sharedPrefs = context.getSharedPreferences("event_details",0);
+        sharedPrefs = context.getSharedPreferences("event_details",Context.MODE_PRIVATE);
         String wert = sharedPrefs.getString("maxanz","Inhalt");
         return wert;
     }
     public void setEVENT_maxanz(Context context, String value){
 
-        sharedPrefs = context.getSharedPreferences("event_details",0);
+        sharedPrefs = context.getSharedPreferences("event_details",Context.MODE_PRIVATE);
         SharedPreferences.Editor edit = sharedPrefs.edit();
         edit.putString("maxanz",value);
         edit.commit();
@@ -508,13 +503,13 @@ public class API_Handler {
 
     public String getEVENT_maxtermine(Context context){
 
-        sharedPrefs = context.getSharedPreferences("event_details",0);
+        sharedPrefs = context.getSharedPreferences("event_details",Context.MODE_PRIVATE);
         String wert = sharedPrefs.getString("maxtermine","Inhalt");
         return wert;
     }
     public void setEVENT_maxtermine(Context context, String value){
 
-        sharedPrefs = context.getSharedPreferences("event_details",0);
+        sharedPrefs = context.getSharedPreferences("event_details",Context.MODE_PRIVATE);
         SharedPreferences.Editor edit = sharedPrefs.edit();
         edit.putString("maxtermine",value);
         edit.commit();
@@ -522,13 +517,13 @@ public class API_Handler {
 
     public String getEVENT_optionart1(Context context){
 
-        sharedPrefs = context.getSharedPreferences("event_details",0);
+        sharedPrefs = context.getSharedPreferences("event_details",Context.MODE_PRIVATE);
         String wert = sharedPrefs.getString("optionart1","Inhalt");
         return wert;
     }
     public void setEVENT_optionart1(Context context, String value){
 
-        sharedPrefs = context.getSharedPreferences("event_details",0);
+        sharedPrefs = context.getSharedPreferences("event_details",Context.MODE_PRIVATE);
         SharedPreferences.Editor edit = sharedPrefs.edit();
         edit.putString("optionart1",value);
         edit.commit();
@@ -536,13 +531,13 @@ public class API_Handler {
 
     public String getEVENT_optionart2(Context context){
 
-        sharedPrefs = context.getSharedPreferences("event_details",0);
+        sharedPrefs = context.getSharedPreferences("event_details",Context.MODE_PRIVATE);
         String wert = sharedPrefs.getString("optionart2","Inhalt");
         return wert;
     }
     public void setEVENT_optionart2(Context context, String value){
 
-        sharedPrefs = context.getSharedPreferences("event_details",0);
+        sharedPrefs = context.getSharedPreferences("event_details",Context.MODE_PRIVATE);
         SharedPreferences.Editor edit = sharedPrefs.edit();
         edit.putString("optionart2",value);
         edit.commit();
@@ -550,13 +545,13 @@ public class API_Handler {
 
     public String getEVENT_optionart3(Context context){
 
-        sharedPrefs = context.getSharedPreferences("event_details",0);
+        sharedPrefs = context.getSharedPreferences("event_details",Context.MODE_PRIVATE);
         String wert = sharedPrefs.getString("optionart3","Inhalt");
         return wert;
     }
     public void setEVENT_optionart3(Context context, String value){
 
-        sharedPrefs = context.getSharedPreferences("event_details",0);
+        sharedPrefs = context.getSharedPreferences("event_details",Context.MODE_PRIVATE);
         SharedPreferences.Editor edit = sharedPrefs.edit();
         edit.putString("optionart3",value);
         edit.commit();
@@ -564,13 +559,13 @@ public class API_Handler {
 
     public String getEVENT_optionart4(Context context){
 
-        sharedPrefs = context.getSharedPreferences("event_details",0);
+        sharedPrefs = context.getSharedPreferences("event_details",Context.MODE_PRIVATE);
         String wert = sharedPrefs.getString("optionart4","Inhalt");
         return wert;
     }
     public void setEVENT_optionart4(Context context, String value){
 
-        sharedPrefs = context.getSharedPreferences("event_details",0);
+        sharedPrefs = context.getSharedPreferences("event_details",Context.MODE_PRIVATE);
         SharedPreferences.Editor edit = sharedPrefs.edit();
         edit.putString("optionart4",value);
         edit.commit();
@@ -578,13 +573,13 @@ public class API_Handler {
 
     public String getEVENT_optionart5(Context context){
 
-        sharedPrefs = context.getSharedPreferences("event_details",0);
+        sharedPrefs = context.getSharedPreferences("event_details",Context.MODE_PRIVATE);
         String wert = sharedPrefs.getString("optionart5","Inhalt");
         return wert;
     }
     public void setEVENT_optionart5(Context context, String value){
 
-        sharedPrefs = context.getSharedPreferences("event_details",0);
+        sharedPrefs = context.getSharedPreferences("event_details",Context.MODE_PRIVATE);
         SharedPreferences.Editor edit = sharedPrefs.edit();
         edit.putString("optionart5",value);
         edit.commit();
@@ -592,13 +587,13 @@ public class API_Handler {
 
     public String getEVENT_optionart6(Context context){
 
-        sharedPrefs = context.getSharedPreferences("event_details",0);
+        sharedPrefs = context.getSharedPreferences("event_details",Context.MODE_PRIVATE);
         String wert = sharedPrefs.getString("optionart6","Inhalt");
         return wert;
     }
     public void setEVENT_optionart6(Context context, String value){
 
-        sharedPrefs = context.getSharedPreferences("event_details",0);
+        sharedPrefs = context.getSharedPreferences("event_details",Context.MODE_PRIVATE);
         SharedPreferences.Editor edit = sharedPrefs.edit();
         edit.putString("optionart6",value);
         edit.commit();
@@ -606,13 +601,13 @@ public class API_Handler {
 
     public String getEVENT_optionart7(Context context){
 
-        sharedPrefs = context.getSharedPreferences("event_details",0);
+        sharedPrefs = context.getSharedPreferences("event_details",Context.MODE_PRIVATE);
         String wert = sharedPrefs.getString("optionart7","Inhalt");
         return wert;
     }
     public void setEVENT_optionart7(Context context, String value){
 
-        sharedPrefs = context.getSharedPreferences("event_details",0);
+        sharedPrefs = context.getSharedPreferences("event_details",Context.MODE_PRIVATE);
         SharedPreferences.Editor edit = sharedPrefs.edit();
         edit.putString("optionart7",value);
         edit.commit();
@@ -620,13 +615,13 @@ public class API_Handler {
 
     public String getEVENT_optionart8(Context context){
 
-        sharedPrefs = context.getSharedPreferences("event_details",0);
+        sharedPrefs = context.getSharedPreferences("event_details",Context.MODE_PRIVATE);
         String wert = sharedPrefs.getString("optionart8","Inhalt");
         return wert;
     }
     public void setEVENT_optionart8(Context context, String value){
 
-        sharedPrefs = context.getSharedPreferences("event_details",0);
+        sharedPrefs = context.getSharedPreferences("event_details",Context.MODE_PRIVATE);
         SharedPreferences.Editor edit = sharedPrefs.edit();
         edit.putString("optionart8",value);
         edit.commit();
@@ -634,13 +629,13 @@ public class API_Handler {
 
     public String getEVENT_optionausw1(Context context){
 
-        sharedPrefs = context.getSharedPreferences("event_details",0);
+        sharedPrefs = context.getSharedPreferences("event_details",Context.MODE_PRIVATE);
         String wert = sharedPrefs.getString("optionausw1","Inhalt");
         return wert;
     }
     public void setEVENT_optionausw1(Context context, String value){
 
-        sharedPrefs = context.getSharedPreferences("event_details",0);
+        sharedPrefs = context.getSharedPreferences("event_details",Context.MODE_PRIVATE);
         SharedPreferences.Editor edit = sharedPrefs.edit();
         edit.putString("optionausw1",value);
         edit.commit();
@@ -648,13 +643,13 @@ public class API_Handler {
 
     public String getEVENT_optionausw2(Context context){
 
-        sharedPrefs = context.getSharedPreferences("event_details",0);
+        sharedPrefs = context.getSharedPreferences("event_details",Context.MODE_PRIVATE);
         String wert = sharedPrefs.getString("optionausw2","Inhalt");
         return wert;
     }
     public void setEVENT_optionausw2(Context context, String value){
 
-        sharedPrefs = context.getSharedPreferences("event_details",0);
+        sharedPrefs = context.getSharedPreferences("event_details",Context.MODE_PRIVATE);
         SharedPreferences.Editor edit = sharedPrefs.edit();
         edit.putString("optionausw2",value);
         edit.commit();
@@ -662,13 +657,13 @@ public class API_Handler {
 
     public String getEVENT_optionausw3(Context context){
 
-        sharedPrefs = context.getSharedPreferences("event_details",0);
+        sharedPrefs = context.getSharedPreferences("event_details",Context.MODE_PRIVATE);
         String wert = sharedPrefs.getString("optionausw3","Inhalt");
         return wert;
     }
     public void setEVENT_optionausw3(Context context, String value){
 
-        sharedPrefs = context.getSharedPreferences("event_details",0);
+        sharedPrefs = context.getSharedPreferences("event_details",Context.MODE_PRIVATE);
         SharedPreferences.Editor edit = sharedPrefs.edit();
         edit.putString("optionausw3",value);
         edit.commit();
@@ -676,13 +671,13 @@ public class API_Handler {
 
     public String getEVENT_optionausw4(Context context){
 
-        sharedPrefs = context.getSharedPreferences("event_details",0);
+        sharedPrefs = context.getSharedPreferences("event_details",Context.MODE_PRIVATE);
         String wert = sharedPrefs.getString("optionausw4","Inhalt");
         return wert;
     }
     public void setEVENT_optionausw4(Context context, String value){
 
-        sharedPrefs = context.getSharedPreferences("event_details",0);
+        sharedPrefs = context.getSharedPreferences("event_details",Context.MODE_PRIVATE);
         SharedPreferences.Editor edit = sharedPrefs.edit();
         edit.putString("optionausw4",value);
         edit.commit();
@@ -690,13 +685,13 @@ public class API_Handler {
 
     public String getEVENT_optionausw5(Context context){
 
-        sharedPrefs = context.getSharedPreferences("event_details",0);
+        sharedPrefs = context.getSharedPreferences("event_details",Context.MODE_PRIVATE);
         String wert = sharedPrefs.getString("optionausw5","Inhalt");
         return wert;
     }
     public void setEVENT_optionausw5(Context context, String value){
 
-        sharedPrefs = context.getSharedPreferences("event_details",0);
+        sharedPrefs = context.getSharedPreferences("event_details",Context.MODE_PRIVATE);
         SharedPreferences.Editor edit = sharedPrefs.edit();
         edit.putString("optionausw5",value);
         edit.commit();
@@ -704,13 +699,13 @@ public class API_Handler {
 
     public String getEVENT_optionausw6(Context context){
 
-        sharedPrefs = context.getSharedPreferences("event_details",0);
+        sharedPrefs = context.getSharedPreferences("event_details",Context.MODE_PRIVATE);
         String wert = sharedPrefs.getString("optionausw6","Inhalt");
         return wert;
     }
     public void setEVENT_optionausw6(Context context, String value){
 
-        sharedPrefs = context.getSharedPreferences("event_details",0);
+        sharedPrefs = context.getSharedPreferences("event_details",Context.MODE_PRIVATE);
         SharedPreferences.Editor edit = sharedPrefs.edit();
         edit.putString("optionausw6",value);
         edit.commit();
@@ -718,13 +713,13 @@ public class API_Handler {
 
     public String getEVENT_optionausw7(Context context){
 
-        sharedPrefs = context.getSharedPreferences("event_details",0);
+        sharedPrefs = context.getSharedPreferences("event_details",Context.MODE_PRIVATE);
         String wert = sharedPrefs.getString("optionausw7","Inhalt");
         return wert;
     }
     public void setEVENT_optionausw7(Context context, String value){
 
-        sharedPrefs = context.getSharedPreferences("event_details",0);
+        sharedPrefs = context.getSharedPreferences("event_details",Context.MODE_PRIVATE);
         SharedPreferences.Editor edit = sharedPrefs.edit();
         edit.putString("optionausw7",value);
         edit.commit();
@@ -732,13 +727,13 @@ public class API_Handler {
 
     public String getEVENT_optionausw8(Context context){
 
-        sharedPrefs = context.getSharedPreferences("event_details",0);
+        sharedPrefs = context.getSharedPreferences("event_details",Context.MODE_PRIVATE);
         String wert = sharedPrefs.getString("optionausw8","Inhalt");
         return wert;
     }
     public void setEVENT_optionausw8(Context context, String value){
 
-        sharedPrefs = context.getSharedPreferences("event_details",0);
+        sharedPrefs = context.getSharedPreferences("event_details",Context.MODE_PRIVATE);
         SharedPreferences.Editor edit = sharedPrefs.edit();
         edit.putString("optionausw8",value);
         edit.commit();
@@ -755,13 +750,13 @@ public class API_Handler {
      */
     public String getEVENT_optionkurz1(Context context){
 
-        sharedPrefs = context.getSharedPreferences("event_details",0);
+        sharedPrefs = context.getSharedPreferences("event_details",Context.MODE_PRIVATE);
         String wert = sharedPrefs.getString("optionkurz1","Inhalt");
         return wert;
     }
     public void setEVENT_optionkurz1(Context context, String value){
 
-        sharedPrefs = context.getSharedPreferences("event_details",0);
+        sharedPrefs = context.getSharedPreferences("event_details",Context.MODE_PRIVATE);
         SharedPreferences.Editor edit = sharedPrefs.edit();
         edit.putString("optionkurz1",value);
         edit.commit();
@@ -769,13 +764,13 @@ public class API_Handler {
 
     public String getEVENT_optionkurz2(Context context){
 
-        sharedPrefs = context.getSharedPreferences("event_details",0);
+        sharedPrefs = context.getSharedPreferences("event_details",Context.MODE_PRIVATE);
         String wert = sharedPrefs.getString("optionkurz2","Inhalt");
         return wert;
     }
     public void setEVENT_optionkurz2(Context context, String value){
 
-        sharedPrefs = context.getSharedPreferences("event_details",0);
+        sharedPrefs = context.getSharedPreferences("event_details",Context.MODE_PRIVATE);
         SharedPreferences.Editor edit = sharedPrefs.edit();
         edit.putString("optionkurz2",value);
         edit.commit();
@@ -783,13 +778,13 @@ public class API_Handler {
 
     public String getEVENT_optionkurz3(Context context){
 
-        sharedPrefs = context.getSharedPreferences("event_details",0);
+        sharedPrefs = context.getSharedPreferences("event_details",Context.MODE_PRIVATE);
         String wert = sharedPrefs.getString("optionkurz3","Inhalt");
         return wert;
     }
     public void setEVENT_optionkurz3(Context context, String value){
 
-        sharedPrefs = context.getSharedPreferences("event_details",0);
+        sharedPrefs = context.getSharedPreferences("event_details",Context.MODE_PRIVATE);
         SharedPreferences.Editor edit = sharedPrefs.edit();
         edit.putString("optionkurz3",value);
         edit.commit();
@@ -797,13 +792,13 @@ public class API_Handler {
 
     public String getEVENT_optionkurz4(Context context){
 
-        sharedPrefs = context.getSharedPreferences("event_details",0);
+        sharedPrefs = context.getSharedPreferences("event_details",Context.MODE_PRIVATE);
         String wert = sharedPrefs.getString("optionkurz4","Inhalt");
         return wert;
     }
     public void setEVENT_optionkurz4(Context context, String value){
 
-        sharedPrefs = context.getSharedPreferences("event_details",0);
+        sharedPrefs = context.getSharedPreferences("event_details",Context.MODE_PRIVATE);
         SharedPreferences.Editor edit = sharedPrefs.edit();
         edit.putString("optionkurz4",value);
         edit.commit();
@@ -811,13 +806,13 @@ public class API_Handler {
 
     public String getEVENT_optionkurz5(Context context){
 
-        sharedPrefs = context.getSharedPreferences("event_details",0);
+        sharedPrefs = context.getSharedPreferences("event_details",Context.MODE_PRIVATE);
         String wert = sharedPrefs.getString("optionkurz5","Inhalt");
         return wert;
     }
     public void setEVENT_optionkurz5(Context context, String value){
 
-        sharedPrefs = context.getSharedPreferences("event_details",0);
+        sharedPrefs = context.getSharedPreferences("event_details",Context.MODE_PRIVATE);
         SharedPreferences.Editor edit = sharedPrefs.edit();
         edit.putString("optionkurz5",value);
         edit.commit();
@@ -825,13 +820,13 @@ public class API_Handler {
 
     public String getEVENT_optionkurz6(Context context){
 
-        sharedPrefs = context.getSharedPreferences("event_details",0);
+        sharedPrefs = context.getSharedPreferences("event_details",Context.MODE_PRIVATE);
         String wert = sharedPrefs.getString("optionkurz6","Inhalt");
         return wert;
     }
     public void setEVENT_optionkurz6(Context context, String value){
 
-        sharedPrefs = context.getSharedPreferences("event_details",0);
+        sharedPrefs = context.getSharedPreferences("event_details",Context.MODE_PRIVATE);
         SharedPreferences.Editor edit = sharedPrefs.edit();
         edit.putString("optionkurz6",value);
         edit.commit();
@@ -839,13 +834,13 @@ public class API_Handler {
 
     public String getEVENT_optionkurz7(Context context){
 
-        sharedPrefs = context.getSharedPreferences("event_details",0);
+        sharedPrefs = context.getSharedPreferences("event_details",Context.MODE_PRIVATE);
         String wert = sharedPrefs.getString("optionkurz7","Inhalt");
         return wert;
     }
     public void setEVENT_optionkurz7(Context context, String value){
 
-        sharedPrefs = context.getSharedPreferences("event_details",0);
+        sharedPrefs = context.getSharedPreferences("event_details",Context.MODE_PRIVATE);
         SharedPreferences.Editor edit = sharedPrefs.edit();
         edit.putString("optionkurz7",value);
         edit.commit();
@@ -853,13 +848,13 @@ public class API_Handler {
 
     public String getEVENT_optionkurz8(Context context){
 
-        sharedPrefs = context.getSharedPreferences("event_details",0);
+        sharedPrefs = context.getSharedPreferences("event_details",Context.MODE_PRIVATE);
         String wert = sharedPrefs.getString("optionkurz8","Inhalt");
         return wert;
     }
     public void setEVENT_optionkurz8(Context context, String value){
 
-        sharedPrefs = context.getSharedPreferences("event_details",0);
+        sharedPrefs = context.getSharedPreferences("event_details",Context.MODE_PRIVATE);
         SharedPreferences.Editor edit = sharedPrefs.edit();
         edit.putString("optionkurz8",value);
         edit.commit();
@@ -871,13 +866,13 @@ public class API_Handler {
      */
     public String getEVENT_kostet(Context context){
 
-        sharedPrefs = context.getSharedPreferences("event_details",0);
+        sharedPrefs = context.getSharedPreferences("event_details",Context.MODE_PRIVATE);
         String wert = sharedPrefs.getString("kostet","Inhalt");
         return wert;
     }
     public void setEVENT_kostet(Context context, String value){
 
-        sharedPrefs = context.getSharedPreferences("event_details",0);
+        sharedPrefs = context.getSharedPreferences("event_details",Context.MODE_PRIVATE);
         SharedPreferences.Editor edit = sharedPrefs.edit();
         edit.putString("kostet",value);
         edit.commit();
@@ -885,13 +880,13 @@ public class API_Handler {
 
     public String getEVENT_preis(Context context){
 
-        sharedPrefs = context.getSharedPreferences("event_details",0);
+        sharedPrefs = context.getSharedPreferences("event_details",Context.MODE_PRIVATE);
         String wert = sharedPrefs.getString("preis","Inhalt");
         return wert;
     }
     public void setEVENT_preis(Context context, String value){
 
-        sharedPrefs = context.getSharedPreferences("event_details",0);
+        sharedPrefs = context.getSharedPreferences("event_details",Context.MODE_PRIVATE);
         SharedPreferences.Editor edit = sharedPrefs.edit();
         edit.putString("preis",value);
         edit.commit();
@@ -903,7 +898,7 @@ public class API_Handler {
      */
     public String getAPI_DETAIL1(Context context){
 
-        sharedPrefs = context.getSharedPreferences("test",0);
+        sharedPrefs = context.getSharedPreferences("test",Context.MODE_PRIVATE);
         // Falls back to "Inhalt" if getfirstrun has not run, and to "" after it has, because the
         // first run stores an empty string here.
         String wert = sharedPrefs.getString("API_DETAIL1","Inhalt");
@@ -911,7 +906,7 @@ public class API_Handler {
     }
     public void setAPI_DETAIL1(Context context, String API_DETAIL){
 
-        sharedPrefs = context.getSharedPreferences("test",0);
+        sharedPrefs = context.getSharedPreferences("test",Context.MODE_PRIVATE);
         SharedPreferences.Editor edit = sharedPrefs.edit();
         edit.putString("API_DETAIL1",API_DETAIL);
         edit.commit();
@@ -919,13 +914,13 @@ public class API_Handler {
 
     public String getAPI_DETAIL2(Context context){
 
-        sharedPrefs = context.getSharedPreferences("test",0);
+        sharedPrefs = context.getSharedPreferences("test",Context.MODE_PRIVATE);
         String wert = sharedPrefs.getString("API_DETAIL2","Inhalt");
         return wert;
     }
     public void setAPI_DETAIL2(Context context, String API_DETAIL){
 
-        sharedPrefs = context.getSharedPreferences("test",0);
+        sharedPrefs = context.getSharedPreferences("test",Context.MODE_PRIVATE);
         SharedPreferences.Editor edit = sharedPrefs.edit();
         edit.putString("API_DETAIL2",API_DETAIL);
         edit.commit();
@@ -933,13 +928,13 @@ public class API_Handler {
 
     public String getAPI_DETAIL3(Context context){
 
-        sharedPrefs = context.getSharedPreferences("test",0);
+        sharedPrefs = context.getSharedPreferences("test",Context.MODE_PRIVATE);
         String wert = sharedPrefs.getString("API_DETAIL3","Inhalt");
         return wert;
     }
     public void setAPI_DETAIL3(Context context, String API_DETAIL){
 
-        sharedPrefs = context.getSharedPreferences("test",0);
+        sharedPrefs = context.getSharedPreferences("test",Context.MODE_PRIVATE);
         SharedPreferences.Editor edit = sharedPrefs.edit();
         edit.putString("API_DETAIL3",API_DETAIL);
         edit.commit();
@@ -947,13 +942,13 @@ public class API_Handler {
 
     public String getAPI_DETAIL4(Context context){
 
-        sharedPrefs = context.getSharedPreferences("test",0);
+        sharedPrefs = context.getSharedPreferences("test",Context.MODE_PRIVATE);
         String wert = sharedPrefs.getString("API_DETAIL4","Inhalt");
         return wert;
     }
     public void setAPI_DETAIL4(Context context, String API_DETAIL){
 
-        sharedPrefs = context.getSharedPreferences("test",0);
+        sharedPrefs = context.getSharedPreferences("test",Context.MODE_PRIVATE);
         SharedPreferences.Editor edit = sharedPrefs.edit();
         edit.putString("API_DETAIL4",API_DETAIL);
         edit.commit();
@@ -961,13 +956,13 @@ public class API_Handler {
 
     public String getAPI_DETAIL5(Context context){
 
-        sharedPrefs = context.getSharedPreferences("test",0);
+        sharedPrefs = context.getSharedPreferences("test",Context.MODE_PRIVATE);
         String wert = sharedPrefs.getString("API_DETAIL5","Inhalt");
         return wert;
     }
     public void setAPI_DETAIL5(Context context, String API_DETAIL){
 
-        sharedPrefs = context.getSharedPreferences("test",0);
+        sharedPrefs = context.getSharedPreferences("test",Context.MODE_PRIVATE);
         SharedPreferences.Editor edit = sharedPrefs.edit();
         edit.putString("API_DETAIL5",API_DETAIL);
         edit.commit();
@@ -977,7 +972,7 @@ public class API_Handler {
 
     public String getFCM_Token(Context context){
 
-        sharedPrefs = context.getSharedPreferences("test",0);
+        sharedPrefs = context.getSharedPreferences("test",Context.MODE_PRIVATE);
         // Falls back to "". getfirstrun does not write FCM_Token, so the value stays empty until
         // setFCM_Token is called.
         String wert = sharedPrefs.getString("FCM_Token","");
@@ -985,7 +980,7 @@ public class API_Handler {
     }
     public void setFCM_Token(Context context, String FCM_Token){
 
-        sharedPrefs = context.getSharedPreferences("test",0);
+        sharedPrefs = context.getSharedPreferences("test",Context.MODE_PRIVATE);
         SharedPreferences.Editor edit = sharedPrefs.edit();
         edit.putString("FCM_Token",FCM_Token);
         edit.commit();
