@@ -34,8 +34,8 @@ public class Checkinhandler extends AppCompatActivity {
         setContentView(R.layout.activity_checkinhandler);
 
         ((TextView) findViewById(R.id.textView_checkin_event)).setText(api_handler.getEVENT_name(this));
-        search = (EditText) findViewById(R.id.editText_checkin_search);
-        btn_search = (Button) findViewById(R.id.button_checkin_search);
+        search = findViewById(R.id.editText_checkin_search);
+        btn_search = findViewById(R.id.button_checkin_search);
         btn_search.setEnabled(false);
 
         findViewById(R.id.button_checkin_scan).setOnClickListener(new View.OnClickListener() {

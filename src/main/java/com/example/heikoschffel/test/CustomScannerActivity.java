@@ -22,8 +22,8 @@ public class CustomScannerActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_custom_scanner);
-        barcodeScannerView = (DecoratedBarcodeView) findViewById(R.id.barcode_scanner);
-        btn_licht = (Button) findViewById(R.id.button_licht);
+        barcodeScannerView = findViewById(R.id.barcode_scanner);
+        btn_licht = findViewById(R.id.button_licht);
 
         capture = new CaptureManager(this, barcodeScannerView);
         capture.initializeFromIntent(getIntent(), savedInstanceState);

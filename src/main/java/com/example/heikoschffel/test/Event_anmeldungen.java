@@ -47,13 +47,13 @@ public class Event_anmeldungen extends AppCompatActivity {
         setContentView(R.layout.eventanmeldungen);
 
 
-        lv = (ListView) findViewById(R.id.list_eventanmeldungen);
+        lv = findViewById(R.id.list_eventanmeldungen);
         new GetContacts();
 
         getActionBar();
 
 
-        MultiStateToggleButton mstb_binary_id = (MultiStateToggleButton) findViewById(R.id.mstb_multi_id_events);
+        MultiStateToggleButton mstb_binary_id = findViewById(R.id.mstb_multi_id_events);
         mstb_binary_id.setColorRes(R.color.black, R.color.grey);
         mstb_binary_id.setElements(R.array.events, 0);
 

@@ -41,7 +41,7 @@ public class Eventuebersuicht extends AppCompatActivity {
         setContentView(R.layout.activity_eventuebersuicht);
 
         Termine = new ArrayList<>();
-        lv = (ListView) findViewById(R.id.list_events);
+        lv = findViewById(R.id.list_events);
         new GetContacts();
         lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {

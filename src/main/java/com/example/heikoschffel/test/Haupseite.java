@@ -42,15 +42,15 @@ public class Haupseite extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_haupseite);
-        btn1 = (Button)findViewById(R.id.button1);
-        btn2 = (Button)findViewById(R.id.button2);
-        btn3 = (Button)findViewById(R.id.button3);
-        btn4 = (Button)findViewById(R.id.button4);
-        btn5 = (Button)findViewById(R.id.button5);
-        btn_push = (Button)findViewById(R.id.button_push);
-        btn_select = (Button)findViewById(R.id.button_select);
-        btn_manuell = (Button)findViewById(R.id.button_manuell);
-        btn_sperre = (Button)findViewById(R.id.button_sperre);
+        btn1 = findViewById(R.id.button1);
+        btn2 = findViewById(R.id.button2);
+        btn3 = findViewById(R.id.button3);
+        btn4 = findViewById(R.id.button4);
+        btn5 = findViewById(R.id.button5);
+        btn_push = findViewById(R.id.button_push);
+        btn_select = findViewById(R.id.button_select);
+        btn_manuell = findViewById(R.id.button_manuell);
+        btn_sperre = findViewById(R.id.button_sperre);
 
         // The token arrives asynchronously, so this listener may run after the buttons are set up
         // below; nothing later in onCreate depends on its result.

@@ -43,7 +43,7 @@ public class Kalender_anmeldungen extends AppCompatActivity {
         Kalender_anmeldungen.context = getApplicationContext();
         setContentView(R.layout.kalenderanmeldungen);
 
-        lv = (ListView) findViewById(R.id.list);
+        lv = findViewById(R.id.list);
 
 
         // This task is created but never executed, so it makes no request.

@@ -42,9 +42,9 @@ public class Kalender_details extends AppCompatActivity {
         final String ID = getIntent().getExtras().getString("ID");
 
 
-        Anmeldedetails=(TextView) findViewById(R.id.textView);
-        btn_message = (Button) findViewById(R.id.button_manuell_speichern);
-        btn_delete = (Button) findViewById(R.id.button5);
+        Anmeldedetails=findViewById(R.id.textView);
+        btn_message = findViewById(R.id.button_manuell_speichern);
+        btn_delete = findViewById(R.id.button5);
 
         final String finalID = ID;
         btn_message.setOnClickListener(new View.OnClickListener() {

@@ -40,19 +40,19 @@ public class Push_Settings extends AppCompatActivity {
         // activity instance to take it from.
         context = getApplicationContext();
 
-        sw2 = (Switch) findViewById(R.id.messages);
-        sw6 = (Switch) findViewById(R.id.ntfy_anmeldung);
-        sw7 = (Switch) findViewById(R.id.ntfy_start);
-        sw8 = (Switch) findViewById(R.id.ntfy_final);
-        sw9 = (Switch) findViewById(R.id.ntfy_oeffentlicher);
-        sw10 = (Switch) findViewById(R.id.ntfy_falsche_uhrzeit);
-        sw11 = (Switch) findViewById(R.id.aufruf);
-        sw12 = (Switch) findViewById(R.id.ntfy_hilfe);
-        sw13 = (Switch) findViewById(R.id.ntfy_terminloesch);
-        sw14 = (Switch) findViewById(R.id.ntfy_eventtermin_anmeld);
-        sw15 = (Switch) findViewById(R.id.ntfy_eventterminloesch);
-        sw16 = (Switch) findViewById(R.id.ntfy_speedstation);
-        sw17 = (Switch) findViewById(R.id.ntfy_geozone);
+        sw2 = findViewById(R.id.messages);
+        sw6 = findViewById(R.id.ntfy_anmeldung);
+        sw7 = findViewById(R.id.ntfy_start);
+        sw8 = findViewById(R.id.ntfy_final);
+        sw9 = findViewById(R.id.ntfy_oeffentlicher);
+        sw10 = findViewById(R.id.ntfy_falsche_uhrzeit);
+        sw11 = findViewById(R.id.aufruf);
+        sw12 = findViewById(R.id.ntfy_hilfe);
+        sw13 = findViewById(R.id.ntfy_terminloesch);
+        sw14 = findViewById(R.id.ntfy_eventtermin_anmeld);
+        sw15 = findViewById(R.id.ntfy_eventterminloesch);
+        sw16 = findViewById(R.id.ntfy_speedstation);
+        sw17 = findViewById(R.id.ntfy_geozone);
 
         Boolean MESSAGESENDING;
         // Einstellung zum aktiven API-Key laden

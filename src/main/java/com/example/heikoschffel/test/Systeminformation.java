@@ -33,8 +33,8 @@ public class Systeminformation extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_systeminformation);
         context = getApplicationContext();
-        version_installiert = (TextView) findViewById(R.id.version_installiert);
-        version_aktuell = (TextView) findViewById(R.id.version_aktuell);
+        version_installiert = findViewById(R.id.version_installiert);
+        version_aktuell = findViewById(R.id.version_aktuell);
 
         try {
             PackageInfo info = getPackageManager().getPackageInfo(getPackageName(), 0);

@@ -37,7 +37,7 @@ public class checkers extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         context = getApplicationContext();
         setContentView(R.layout.activity_checkers);
-        lv = (ListView) findViewById(R.id.list_checkers);
+        lv = findViewById(R.id.list_checkers);
 
         lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

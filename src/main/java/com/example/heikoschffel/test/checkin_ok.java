@@ -65,9 +65,9 @@ public class checkin_ok extends AppCompatActivity {
         if (option8 == null) option8="";
         String EVENTID=api_handler.getEVENTID(context);
 
-        image= (ImageView) findViewById(R.id.imageView6);
-        infotext = (TextView)findViewById(R.id.textView_checkinok);
-        weiter = (Button)findViewById(R.id.button_checkinweiter);
+        image= findViewById(R.id.imageView6);
+        infotext = findViewById(R.id.textView_checkinok);
+        weiter = findViewById(R.id.button_checkinweiter);
         // The button stays disabled until the server confirms the check-in, so failures can't be
         // skipped past.
         weiter.setEnabled(false);
@@ -213,7 +213,7 @@ public class checkin_ok extends AppCompatActivity {
                         "\nHinweistext "+detail_array[1]+"" +
                         "\n\n Insgesamt bisher erschienen:" +
                         "\n"+detail_array[5]+" von "+detail_array[4]+" Teilnehmern");
-                image= (ImageView) findViewById(R.id.imageView6);
+                image= findViewById(R.id.imageView6);
                 image.setImageResource(R.drawable.okay_haken);
                 mp=MediaPlayer.create(checkin_ok.this, R.raw.okay);
                 mp.start();

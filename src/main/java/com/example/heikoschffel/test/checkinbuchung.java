@@ -60,10 +60,10 @@ public class checkinbuchung extends AppCompatActivity {
 
         GetContacts getContacts = new GetContacts();
 
-        Anmeldedetails = (TextView) findViewById(R.id.textView_event);
-        btn_back = (Button) findViewById(R.id.button11);
-        btn_checkin_save = (Button) findViewById(R.id.button12);
-        Personenanzahl = (Spinner) findViewById(R.id.spinner);
+        Anmeldedetails = findViewById(R.id.textView_event);
+        btn_back = findViewById(R.id.button11);
+        btn_checkin_save = findViewById(R.id.button12);
+        Personenanzahl = findViewById(R.id.spinner);
         mp1 = MediaPlayer.create(this, R.raw.scanbeep);
         mp1.start();
 

@@ -69,11 +69,11 @@ public class editsperre extends AppCompatActivity {
 
 
 
-        btn_speichern = (Button) findViewById(R.id.button_sperre_speichern_edit);
-        loeschen = (Button) findViewById(R.id.button_sperre_loeschen);
-        btn_date1 = (Button) findViewById(R.id.button_date1_edit);
-        btn_date2 = (Button) findViewById(R.id.button_date2_edit);
-        text_grund = (EditText) findViewById(R.id.gruns_sperre_edit);
+        btn_speichern = findViewById(R.id.button_sperre_speichern_edit);
+        loeschen = findViewById(R.id.button_sperre_loeschen);
+        btn_date1 = findViewById(R.id.button_date1_edit);
+        btn_date2 = findViewById(R.id.button_date2_edit);
+        text_grund = findViewById(R.id.gruns_sperre_edit);
 
         // Everything stays disabled until GetSperre returns a non-empty ID. Save stays disabled
         // until checkokay accepts the dates and reason.

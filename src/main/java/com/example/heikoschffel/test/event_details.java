@@ -45,10 +45,10 @@ public class event_details extends AppCompatActivity {
         String ID = getIntent().getExtras().getString("ID");
 
         setContentView(R.layout.activity_event_details);
-        Anmeldedetails = (TextView) findViewById(R.id.textView4);
-        btn_checkin = (Button) findViewById(R.id.button7);
-        anmeldungen = (Button)findViewById(R.id.button6);
-        btn_eventhistory = (Button) findViewById(R.id.button_eventhistory);
+        Anmeldedetails = findViewById(R.id.textView4);
+        btn_checkin = findViewById(R.id.button7);
+        anmeldungen = findViewById(R.id.button6);
+        btn_eventhistory = findViewById(R.id.button_eventhistory);
         // The static context is read later on the background thread, so it must be set before the
         // task below is started.
         context = getApplicationContext();

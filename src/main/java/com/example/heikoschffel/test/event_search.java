@@ -52,7 +52,7 @@ public class event_search extends AppCompatActivity {
         setContentView(R.layout.activity_event_search);
 
         Termine = new ArrayList<>();
-        lv = (ListView) findViewById(R.id.list_event_search);
+        lv = findViewById(R.id.list_event_search);
 
         // This instance is never executed. Only the task started at the end of onCreate makes the
         // request.

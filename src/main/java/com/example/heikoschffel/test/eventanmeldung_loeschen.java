@@ -53,9 +53,9 @@ public class eventanmeldung_loeschen extends AppCompatActivity {
         String LOESCHID = getIntent().getExtras().getString("LOESCHID");
 
 
-        Anmeldedetails_event = (TextView)findViewById(R.id.textView_eventloesch);
-        Messagetext_event = (EditText)findViewById(R.id.editText_message_eventloesch);
-        btn_delete_eventanmeld = (Button) findViewById(R.id.button_eventanmeldung_loeschen);
+        Anmeldedetails_event = findViewById(R.id.textView_eventloesch);
+        Messagetext_event = findViewById(R.id.editText_message_eventloesch);
+        btn_delete_eventanmeld = findViewById(R.id.button_eventanmeldung_loeschen);
         btn_delete_eventanmeld.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

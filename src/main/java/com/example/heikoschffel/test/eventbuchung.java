@@ -65,14 +65,14 @@ public class eventbuchung extends AppCompatActivity {
 
          new GetContacts();
 
-         Anmeldedetails = (TextView) findViewById(R.id.textView_event);
+         Anmeldedetails = findViewById(R.id.textView_event);
 
-         btn_back = (Button) findViewById(R.id.button11);
-         btn_eventmail = (Button) findViewById(R.id.button_eventmail);
-         btn_eventloesch = (Button) findViewById(R.id.button_eventloesch);
-         btn_prio = (Button) findViewById(R.id.button_prio);
-         btn_angemeldet = (Button) findViewById(R.id.button_angemeldet_setzen);
-         btn_bestaetigen = (Button) findViewById(R.id.button_bestaetigen);
+         btn_back = findViewById(R.id.button11);
+         btn_eventmail = findViewById(R.id.button_eventmail);
+         btn_eventloesch = findViewById(R.id.button_eventloesch);
+         btn_prio = findViewById(R.id.button_prio);
+         btn_angemeldet = findViewById(R.id.button_angemeldet_setzen);
+         btn_bestaetigen = findViewById(R.id.button_bestaetigen);
 
          // Every action starts disabled. GetContacts.onPostExecute enables each one only once the
          // booking's state is known, so no action can run before detail_array[1] is filled.

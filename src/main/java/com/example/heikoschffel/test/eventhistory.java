@@ -44,7 +44,7 @@ public class eventhistory extends AppCompatActivity {
         context = getApplicationContext();
         setContentView(R.layout.activity_eventhistory);
         Termine = new ArrayList<>();
-        lv = (ListView) findViewById(R.id.list_event_history);
+        lv = findViewById(R.id.list_event_history);
         //ID holen
         API_Handler api_handler = new API_Handler();
 

@@ -42,7 +42,7 @@ public class history extends AppCompatActivity {
         context = getApplicationContext();
         setContentView(R.layout.activity_history);
         Termine = new ArrayList<>();
-        lv = (ListView) findViewById(R.id.list_history);
+        lv = findViewById(R.id.list_history);
 
         // This first task is created but never executed; only the next one performs the request.
         new GetContacts();

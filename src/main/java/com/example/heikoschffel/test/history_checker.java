@@ -45,7 +45,7 @@ public class history_checker extends AppCompatActivity {
         context = getApplicationContext();
         setContentView(R.layout.activity_history_checker);
         Termine = new ArrayList<>();
-        lv = (ListView) findViewById(R.id.list_history_checker);
+        lv = findViewById(R.id.list_history_checker);
         // The launching intent must carry extras with "CHECKID", or getExtras() returns null and
         // this line fails.
         String CHECKID  = getIntent().getExtras().getString("CHECKID");

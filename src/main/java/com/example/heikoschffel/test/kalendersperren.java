@@ -38,7 +38,7 @@ public class kalendersperren extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         context = getApplicationContext();
         setContentView(R.layout.activity_kalendersperren);
-        lv = (ListView) findViewById(R.id.list_sperren);
+        lv = findViewById(R.id.list_sperren);
 
         lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

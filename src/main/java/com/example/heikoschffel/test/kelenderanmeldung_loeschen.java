@@ -41,9 +41,9 @@ public class kelenderanmeldung_loeschen extends AppCompatActivity {
 
         final String ID = getIntent().getExtras().getString("ID");
 
-        Anmeldedetails = (TextView) findViewById(R.id.textView_kalenderloesch);
-        Messagetext = (EditText) findViewById(R.id.editText_message_kalenderloesch);
-        btn_delete = (Button) findViewById(R.id.button_kalenderanmeldung_loeschen);
+        Anmeldedetails = findViewById(R.id.textView_kalenderloesch);
+        Messagetext = findViewById(R.id.editText_message_kalenderloesch);
+        btn_delete = findViewById(R.id.button_kalenderanmeldung_loeschen);
         btn_delete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -33,10 +33,10 @@ public class manueller_termin extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_manueller_termin);
 
-        name = (EditText) findViewById(R.id.editText_manuell_name);
-        tag = (EditText) findViewById(R.id.editText_manuell_tag);
-        zeit = (EditText) findViewById(R.id.editText_manuell_zeit);
-        btn_speichern = (Button) findViewById(R.id.button_manuell_speichern);
+        name = findViewById(R.id.editText_manuell_name);
+        tag = findViewById(R.id.editText_manuell_tag);
+        zeit = findViewById(R.id.editText_manuell_zeit);
+        btn_speichern = findViewById(R.id.button_manuell_speichern);
         btn_speichern.setEnabled(false);
 
         TextWatcher watcher = new TextWatcher() {

@@ -37,8 +37,8 @@ public class message_eventanmeldung extends AppCompatActivity {
 
         ID = getIntent().getExtras().getString("ID");
         final String LOESCHID = getIntent().getExtras().getString("LOESCHID");
-        message = (EditText) findViewById(R.id.editText_message_event);
-        send_message = (Button) findViewById(R.id.button_message_event);
+        message = findViewById(R.id.editText_message_event);
+        send_message = findViewById(R.id.button_message_event);
         send_message.setEnabled(false);
 
         message.addTextChangedListener(new TextWatcher() {

@@ -34,8 +34,8 @@ public class message_kalenderanmeldung extends AppCompatActivity {
         setContentView(R.layout.activity_message_kalenderanmeldung);
 
         final String ID = getIntent().getExtras().getString("ID");
-        message = (EditText) findViewById(R.id.editText_message_kalender);
-        send_message = (Button) findViewById(R.id.button_message_kalender);
+        message = findViewById(R.id.editText_message_kalender);
+        send_message = findViewById(R.id.button_message_kalender);
         send_message.setEnabled(false);
 
         message.addTextChangedListener(new TextWatcher() {

@@ -33,9 +33,9 @@ public class support_message extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_support_message);
 
-        message = (EditText) findViewById(R.id.editText8);
-        email = (EditText) findViewById(R.id.email);
-        send_message = (Button) findViewById(R.id.send_support_message);
+        message = findViewById(R.id.editText8);
+        email = findViewById(R.id.email);
+        send_message = findViewById(R.id.send_support_message);
 
         final String[] API_KEY = {api_handler.getAPIKEY(this)};
 
