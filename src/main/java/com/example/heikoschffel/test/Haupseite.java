@@ -146,7 +146,7 @@ public class Haupseite extends AppCompatActivity {
                 // URL-safe characters.
                 String API_link = api_handler.getAPIKEY(Haupseite.this);
                 startActivity
-                        (new Intent("android.intent.action.VIEW",
+                        (new Intent(Intent.ACTION_VIEW,
                                 Uri.parse("https://www.eventkalender.example/CAL/kalenderloginnew1.php?CALID=999&API=" + API_link)));
             }
         });

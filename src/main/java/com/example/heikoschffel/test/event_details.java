@@ -98,7 +98,7 @@ public class event_details extends AppCompatActivity {
 
         // Sent as url "eventlist" with the event ID as the parameter. The button listeners are
         // attached before this, so the buttons work as soon as the result re-enables them.
-        new GetContacts().execute(new String[]{"eventlist", ID});
+        new GetContacts().execute("eventlist", ID);
 
     }
 

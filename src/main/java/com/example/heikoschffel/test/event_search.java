@@ -86,7 +86,7 @@ public class event_search extends AppCompatActivity {
 
         // The parameter is "EVENTID;Search", for example "12;Meier". Both values are joined with
         // ';', so a search term containing ';' changes how the string splits.
-        new GetContacts().execute(new String[]{"event_search",EVENTID+";"+Search});
+        new GetContacts().execute("event_search",EVENTID+";"+Search);
 
     }
 

@@ -62,14 +62,14 @@ public class eventanmeldung_loeschen extends AppCompatActivity {
 
                 // The delete parameter is "LOESCHID/~/EVENTID/~/message". A message containing
                 // "/~/" would add extra fields.
-                new Sendmessage().execute(new String[]{"eventanmeldung_loeschen", LOESCHID+"/~/"+api_handler.getEVENTID(context)+"/~/"+Messagetext_event.getText().toString()});
+                new Sendmessage().execute("eventanmeldung_loeschen", LOESCHID+"/~/"+api_handler.getEVENTID(context)+"/~/"+Messagetext_event.getText().toString());
 
             }
         });
 
         Anmeldedetails_event.setText("Reservierungsnummer: " +ID);
         // The detail parameter is "EVENTID;ID".
-        new GetContacts().execute(new String[]{"event_detailed", api_handler.getEVENTID(context)+";"+ID});
+        new GetContacts().execute("event_detailed", api_handler.getEVENTID(context)+";"+ID);
     }
 
 
