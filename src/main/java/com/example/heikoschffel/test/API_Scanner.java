@@ -48,8 +48,6 @@ public class API_Scanner extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Integer Anzahltage=0;
-        Boolean Kalendernamesetzen=false;
         setContentView(R.layout.api_scanner);
         context = getApplicationContext();
         scan_btn = findViewById(R.id.scan_btn);

@@ -46,12 +46,11 @@ public class Kalender_details extends AppCompatActivity {
         btn_message = findViewById(R.id.button_manuell_speichern);
         btn_delete = findViewById(R.id.button5);
 
-        final String finalID = ID;
         btn_message.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 // Code here executes on main thread after user presses button
                 Intent toy = new Intent(Kalender_details.this,message_kalenderanmeldung.class);
-                toy.putExtra("ID", finalID);
+                toy.putExtra("ID", ID);
                 startActivity(toy);
             }
         });
@@ -61,7 +60,7 @@ public class Kalender_details extends AppCompatActivity {
             public void onClick(View v) {
                 // Code here executes on main thread after user presses button
                 Intent toy = new Intent(Kalender_details.this,kelenderanmeldung_loeschen.class);
-                toy.putExtra("ID", finalID);
+                toy.putExtra("ID", ID);
                 startActivity(toy);
                 finish();
             }

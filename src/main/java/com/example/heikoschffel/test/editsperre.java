@@ -84,20 +84,19 @@ public class editsperre extends AppCompatActivity {
 
 
 
-        final String finalID = ID;
         btn_speichern.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The parameters are the action name, the ID, the two dd.MM.yyyy dates and the
                 // reason. sperre_speichern joins the last four with "/~/".
-                new sperre_speichern().execute("editsperre",finalID,finaldate1,finaldate2,text_grund.getText().toString());
+                new sperre_speichern().execute("editsperre",ID,finaldate1,finaldate2,text_grund.getText().toString());
             }
         });
 
         loeschen.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                new sperre_loeschen().execute("delete_sperre",finalID);
+                new sperre_loeschen().execute("delete_sperre",ID);
             }
         });
 

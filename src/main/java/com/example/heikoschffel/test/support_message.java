@@ -37,13 +37,13 @@ public class support_message extends AppCompatActivity {
         email = findViewById(R.id.email);
         send_message = findViewById(R.id.send_support_message);
 
-        final String[] API_KEY = {api_handler.getAPIKEY(this)};
+        String API_KEY = api_handler.getAPIKEY(this);
 
         //Hole die email Adresse des Benutzers aus der Datenbank
         email.setEnabled(false);
         // The email field stays disabled until GetEMAIL's onPostExecute re-enables it, whether or
         // not an address was found.
-        new GetEMAIL().execute("userdetails", API_KEY[0]);
+        new GetEMAIL().execute("userdetails", API_KEY);
 
         /*###################################################
        /* Edit Text Feld Listener wenn sich Inhalt ändert
