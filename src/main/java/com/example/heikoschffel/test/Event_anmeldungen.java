@@ -53,13 +53,12 @@ public class Event_anmeldungen extends AppCompatActivity {
         getActionBar();
 
 
-        MultiStateToggleButton mstb_binary_id = findViewById(R.id.mstb_multi_id_events);
-        mstb_binary_id.setColorRes(R.color.black, R.color.grey);
-        mstb_binary_id.setElements(R.array.events, 0);
+        MultiStateToggleButton button = findViewById(R.id.mstb_multi_id_events);
+        button.setColorRes(R.color.black, R.color.grey);
+        button.setElements(R.array.events, 0);
 
-        android.view.View mstb_multi_id = findViewById(R.id.mstb_multi_id_events);
 
-        mstb_binary_id.setOnValueChangedListener(new ToggleButton.OnValueChangedListener() {
+        button.setOnValueChangedListener(new ToggleButton.OnValueChangedListener() {
             @Override
             public void onValueChanged(int position) {
                 // Position 1 shows unconfirmed, 2 the waiting list, anything else the confirmed
@@ -118,14 +117,14 @@ public class Event_anmeldungen extends AppCompatActivity {
             // Making a request to url and getting response
             String Link = params[0];
             // The event ID from API_Handler goes along as the extra request parameter.
-            String API = sh.makeServiceCall(context, Link, api_handler.getEVENTID(Event_anmeldungen.this), "");
+            String jsonStr = sh.makeServiceCall(context, Link, api_handler.getEVENTID(Event_anmeldungen.this), "");
 
-            Log.e(TAG, "Response from url: " + API);
+            Log.e(TAG, "Response from url: " + jsonStr);
 
 
-            if (API != null) {
+            if (jsonStr != null) {
                 try {
-                    JSONObject jsonObj = new JSONObject(API);
+                    JSONObject jsonObj = new JSONObject(jsonStr);
                     // Getting JSON Array node
                     JSONArray contacts = jsonObj.getJSONArray("eventanmeldungen");
 

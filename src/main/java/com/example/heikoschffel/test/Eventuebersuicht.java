@@ -71,14 +71,14 @@ public class Eventuebersuicht extends AppCompatActivity {
             HttpHandler sh = new HttpHandler();
 
             // Making a request to url and getting response
-            String API = sh.makeServiceCall(context, params[0], "", "");
+            String jsonStr = sh.makeServiceCall(context, params[0], "", "");
 
-            Log.e(TAG, "Response from url: " + API);
+            Log.e(TAG, "Response from url: " + jsonStr);
 
 
-            if (API != null) {
+            if (jsonStr != null) {
                 try {
-                    JSONObject jsonObj = new JSONObject(API);
+                    JSONObject jsonObj = new JSONObject(jsonStr);
                     // Cleared before parsing so a reload replaces rather than duplicates rows.
                     Termine.clear();
                     // Getting JSON Array node

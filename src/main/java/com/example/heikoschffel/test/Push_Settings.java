@@ -436,10 +436,10 @@ public class Push_Settings extends AppCompatActivity {
 
                         final String api_anmeldung = c.getString("api_anmeldung");
                         detail_array[0] = api_anmeldung;
-                        final String api_final = c.getString("api_start");
-                        detail_array[1] = api_final;
-                        final String api_start = c.getString("api_final");
-                        detail_array[2] = api_start;
+                        final String api_start = c.getString("api_start");
+                        detail_array[1] = api_start;
+                        final String api_final = c.getString("api_final");
+                        detail_array[2] = api_final;
                         final String api_oeffentlicher = c.getString("api_oeffentlicher");
                         detail_array[3] = api_oeffentlicher;
                         final String api_falsche_uhrzeit = c.getString("api_falsche_uhrzeit");

@@ -140,11 +140,11 @@ public class checkin_ok extends AppCompatActivity {
             HttpHandler sh = new HttpHandler();
             // Runs off the UI thread; a null reply is reported by toast and leaves detail_array
             // unchanged.
-            String url = sh.makeServiceCall(context,strings[0],strings[1],"");
-            Log.e(TAG, "Response from url: " + url);
-            if (url != null) {
+            String jsonStr = sh.makeServiceCall(context,strings[0],strings[1],"");
+            Log.e(TAG, "Response from url: " + jsonStr);
+            if (jsonStr != null) {
                 try {
-                    JSONObject jsonObj = new JSONObject(url);
+                    JSONObject jsonObj = new JSONObject(jsonStr);
 
                     // Getting JSON Array node
                     JSONArray termine = jsonObj.getJSONArray(strings[0]);
