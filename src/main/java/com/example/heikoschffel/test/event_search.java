@@ -210,7 +210,10 @@ public class event_search extends AppCompatActivity {
                 //Töne abspielen
                 MediaPlayer mp = MediaPlayer.create(event_search.this,R.raw.no_results);
                 mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
-                    public void onCompletion(MediaPlayer mediaPlayer) { mediaPlayer.release(); }
+                    @Override
+                    public void onCompletion(MediaPlayer mediaPlayer) {
+                        mediaPlayer.release();
+                    }
                 });
                 mp.start();
 
